@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.phoenix.phoenixdances.GameElement;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base for on-screen actors; health below zero, not at zero, marks it dead and removes it from
+ * GameCanvas.actors.
+ */
+public abstract class Actor implements GameElement {
+  protected byte speed = 1;
+  protected short health = 10;
+  protected short maxHealth = 10;
+  protected boolean dead;
+  protected byte kind;
+  private byte state = 0;
+  protected short posX;
+  protected short posY;
+  protected short ammo;
+  protected short reload;
+  /**
+   * Random per-instance value from 1 to 10, assuming randomBelow(10) returns 0..9.
+   */
+  protected byte variant = ((byte) (1 + GameUtil.randomBelow(10)));
+
+  public final void setPosition(int x, int y) {
+    this.posX = (short) x;
+    this.posY = (short) y;
+  }
+
+  public final int getAmmo() {
+    return this.ammo;
+  }
+
+  public final void setAmmo(int ammo) {
+    this.ammo = (short) ammo;
+  }
+
+  public final int getReload() {
+    return this.reload;
+  }
+
+  public final void setReload(int reload) {
+    this.reload = (short) reload;
+  }
+
+  /**
+   * Exactly zero health leaves the actor alive; only a further hit kills it.
+   */
+  public void damage(int damage) {
+    this.health = (short) (this.health - damage);
+    if (this.health < 0) {
+      this.dead = true;
+      GameCanvas.actors.removeElement(this);
+    }
+  }
+
+  public boolean isDead() {
+    return this.dead;
+  }
+
+  public abstract int[] getHitBox();
+
+  public abstract void update();
+
+  public abstract void draw(Graphics g);
+
+  public abstract int getWidth2();
+
+  public abstract int getHeight();
+
+  public final int getHealth() {
+    return this.health;
+  }
+
+  public final int getMaxHealth() {
+    return this.maxHealth;
+  }
+
+  /**
+   * Setting the maximum also refills health to it.
+   */
+  public void setMaxHealth(int maxHealth) {
+    this.maxHealth = (short) maxHealth;
+    this.health = this.maxHealth;
+  }
+
+  public final byte getKind() {
+    return this.kind;
+  }
+
+  public final byte getState() {
+    return this.state;
+  }
+
+  public final void setState(int state) {
+    this.state = (byte) state;
+  }
+
+  public final byte getVariant() {
+    return this.variant;
+  }
+}

@@ -1,0 +1,305 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * 蝙蝠精灵类，按行动模式分为盘旋飞行、蓄气攻击（从左或右加入）、自爆
+ */
+
+public final class Bat extends Actor
+{
+        public static Image image = null;//蝙蝠精灵图片
+        public static int imageWidth = 0;
+        public static int imageHeight = 0;
+        private short startX;
+        private short startY;
+        private byte speed2;
+        private byte bulletType;
+        private byte moveType; //行动模式
+        /*
+            1：盘旋飞行
+            2：蓄气攻击（从左边加入）
+            3：蓄气攻击（从右边加入）
+            4：自爆
+         */
+        private long lastAnimTime;
+        private byte animFrame = 0; //当前帧，用于动画显示
+        private int dirX;
+        private int dirY;
+        private short travel;
+        private byte variant3; //构造时传入的攻击方式
+	
+	public static void loadImage()
+        {
+                if(image == null)
+                {
+                        image = GameUtil.loadImage("/bat.png");
+                        imageWidth = image.getWidth();
+                        imageHeight = image.getHeight();
+                }
+        }
+	
+	/**
+         * 初始化蝙蝠精灵的位置、行动模式、移动速度与子弹种类
+         * @param startX 初始横座标
+         * @param startY 初始纵座标
+         * @param moveType 行动模式
+         * @param shotType 攻击方式
+         */
+        public Bat(int startX, int startY, int moveType, int shotType)
+        {
+                // Position is kept in the inherited ammo (x) and reload (y) fields; draw, update
+                // and the hit box all read them.
+                this.ammo = (short) startX;
+                this.reload = (short) startY;
+                this.moveType = (byte) moveType;
+		this.variant3 = (byte) shotType;
+                // The moveType and shotType pair picks the speed and bullet type. An unlisted
+                // shotType in modes 1 to 3 leaves both at 0, so the bat does not move.
+                switch(moveType)
+                {
+                        case 1:
+                                switch(shotType)
+                                {
+                                        case 1:
+                                                this.speed2 = 3;
+                                                this.bulletType = 3;
+                                                break;
+                                        case 2:
+                                                this.speed2 = 4;
+                                                this.bulletType = 3;
+                                                break;
+                                        case 3:
+                                                this.speed2 = 3;
+                                                this.bulletType = 2;
+                                                break;
+                                        case 4:
+                                                this.speed2 = 3;
+                                                this.bulletType = 3;
+                                                break;
+                                }
+                                break;
+                        case 2:
+                        case 3:
+                                switch (shotType)
+                                {
+                                        case 1:
+                                                this.speed2 = 3;
+                                                this.bulletType = 3;
+                                                break;
+                                        case 2:
+                                                this.speed2 = 3;
+                                                this.bulletType = 3;
+                                                break;
+                                        case 3:
+                                                this.speed2 = 3;
+                                                this.bulletType = 2;
+                                                break;
+                                        case 4:
+                                                this.speed2 = 3;
+                                                this.bulletType = 3;
+                                                break;
+                                }
+                                break;
+                        case 4:
+                                this.speed2 = 15;
+                                this.bulletType = 18;
+                                // Only mode 4 stores its start point, because its position is
+                                // recomputed each frame from start plus travel along a fixed
+                                // direction.
+                                this.startX = (short) startX;
+                                this.startY = (short) startY;
+                                //朝屏幕底部中央的单位方向（左移14位的定点数）
+                                int dx = (GameConfig.SCREEN_WIDTH >> 1) - this.ammo;
+                                int dy = GameConfig.SCREEN_HEIGHT - this.reload;
+                                // Only when the bat already sits at the target point is the
+                                // direction forced to (1,1), which avoids a zero-length vector.
+                                if(dx == 0 && dx == dy)
+                                {
+                                        dx = 1;
+                                        dy = 1;
+                                }
+                                int dist = FixedMath.sqrt(dx * dx + dy * dy);
+                                if(dist == 0)
+                                {
+                                        dist = 1;
+                                }
+                                // The unit direction is kept as a 14-bit fixed-point number, so
+                                // 1.0 = 16384. For example, dx=30 and dy=40 give dist 50, dirX
+                                // 9830 and dirY 13107.
+                                this.dirX = (dx << 14) / dist;
+                                this.dirY = (dy << 14) / dist;
+                                break;
+                }
+		// Health rises by 10 for every 3 difficulty steps: difficulty 0 to 2 gives 30, and 3 to 5
+		// gives 40.
+		this.setMaxHealth(30 + (GameScreen.difficulty / 3) * 10);
+                loadImage();
+        }
+        
+        public final void draw(Graphics g)
+        {
+                g.drawRegion(image, 0, 0, imageWidth, imageHeight, 
+                        0, this.ammo, this.reload, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        
+        public final void update()
+        {
+                // The frame toggles roughly every 150 ms. Adding 0 to 49 ms of random jitter to
+                // the timestamp keeps bats from flapping in sync.
+                if(GameConfig.currentTime - lastAnimTime - 150 > 0) //切换动画帧
+                {
+                        lastAnimTime = GameConfig.currentTime + GameUtil.randomBelow(50);
+                        animFrame = (byte) ((++animFrame) % 2);
+                }
+                switch(moveType)
+                {
+                        case 1: //盘旋飞行
+                                switch (kind)
+                                {
+                                        case 0: //从上面加入
+                                                reload += speed2;
+                                                if (reload > (GameConfig.SCREEN_HEIGHT >> 2))
+                                                {
+                                                        kind++;
+                                                        if (variant3 < 3)
+                                                        {
+                                                                // Shot types 1 and 2 fire one aimed bullet when the
+                                                                // bat crosses a quarter of the screen height. Types
+                                                                // 3 and 4 fire a 75/90/105 degree spread.
+                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                        }
+                                                        //三向扇形子弹
+                                                        else if (variant3 > 2)
+                                                        {
+                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 90, bulletType));
+                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 105, bulletType));
+                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 75, bulletType));
+                                                        }
+                                                }
+                                                break;
+                                        case 1: //飞出屏幕
+                                                reload += speed2;
+                                                if (reload > GameConfig.SCREEN_HEIGHT + imageHeight)
+                                                {
+                                                        // Removes itself at the shared actorIndex, which
+                                                        // assumes the caller is iterating actors and is
+                                                        // currently at this bat.
+                                                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                                }
+                                                break;
+                                }
+                                break;
+                        case 2: //从左右交错加入
+                        case 3:
+                                switch (this.kind)
+                                {
+                                        case 0: //从侧面加入
+                                                // Modes 2 and 3 are driven only by y. The x position
+                                                // is derived from y below, so the bat follows a
+                                                // diagonal line.
+                                                reload += speed2 << 2;
+                                                if (reload > GameConfig.SCREEN_HEIGHT >> 2)
+                                                {
+                                                        kind++;
+                                                        GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                }
+                                                break;
+                                        case 1: //由侧面中央蓄气攻击
+                                                // The descent slows in stages: 4x speed above a
+                                                // quarter of the height, 2x down to half, then 1x.
+                                                // The same bands are reversed on the way back out.
+                                                if (reload > GameConfig.SCREEN_HEIGHT >> 2 && reload < GameConfig.SCREEN_HEIGHT >> 1)
+                                                {
+                                                        reload += speed2 << 1;
+                                                } else if(reload >= GameConfig.SCREEN_HEIGHT >> 1)
+                                                {
+                                                        reload += speed2;
+                                                }
+                                                if (reload > (GameConfig.SCREEN_HEIGHT >> 2) * 3)
+                                                {
+                                                        kind++;
+                                                        if (variant3 > 2)
+                                                        {
+                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                        }
+                                                }
+                                                break;
+                                        case 2: //飞出屏幕
+                                                if (reload <= GameConfig.SCREEN_HEIGHT >> 2)
+                                                {
+                                                        reload -= speed2 << 2;
+                                                        if (reload < -imageHeight)
+                                                        {
+                                                                GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                                                // Returns right after removal so the x recalculation
+                                                                // below does not run on an actor that is no longer
+                                                                // in the list.
+                                                                return;
+                                                        }
+                                                } else if(reload > GameConfig.SCREEN_HEIGHT >> 2 && reload < GameConfig.SCREEN_HEIGHT >> 1)
+                                                {
+                                                        reload -= speed2 << 1;
+                                                } else if(reload >= GameConfig.SCREEN_HEIGHT >> 1)
+                                                {
+                                                        reload -= speed2;
+                                                }
+                                                ammo = (short) (((reload * GameConfig.SCREEN_WIDTH << 1) / 3) / GameConfig.SCREEN_HEIGHT);          
+                                                break;
+                                }
+                                // x is two-thirds of the width scaled by y/height. For example, a
+                                // 240x320 screen at y=160 gives x=80. Mode 3 mirrors this to the
+                                // right side, and the leaving phase mirrors it again to cross
+                                // back.
+                                ammo = (short) (((reload * GameConfig.SCREEN_WIDTH << 1) / 3) / GameConfig.SCREEN_HEIGHT);
+				if(moveType == 3)
+                                {
+                                        ammo = (short) (GameConfig.SCREEN_WIDTH - ammo);
+                                }
+				if(kind>1){
+					ammo = (short) (GameConfig.SCREEN_WIDTH - ammo);
+				}
+                                break;
+                        case 4:
+                                travel += speed2;
+                                // The fixed-point direction times travel is shifted right by 14 to
+                                // get back to pixels.
+                                ammo = (short) (startX + ((travel * dirX) >> 14));
+                                reload = (short) (startY + ((travel * dirY) >> 14));
+                                // Shot types above 1 fire one aimed bullet as the bat nears the
+                                // bottom. kind marks that the shot was already fired.
+                                if(reload >= GameConfig.SCREEN_HEIGHT - imageHeight
+                                        && kind == 0 && variant3 > 1)
+                                {
+                                        kind = 1;
+                                        GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                }
+                                if(reload > GameConfig.SCREEN_HEIGHT + imageHeight)
+                                {
+                                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                }
+                                break;
+                }
+        }
+        /**
+         * The hit box is {left, top, width, height} around the bat's centre point.
+         */
+        public final int[] getHitBox()
+        {
+                int[] temp = new int[4];
+                temp[0] = ammo - (imageWidth >> 1);
+                temp[1] = reload - (imageHeight >> 1);
+                temp[2] = imageWidth;
+                temp[3] = imageHeight;
+                return temp;
+        }
+        public final int getWidth2()
+        {
+                return ammo;
+        }
+        public final int getHeight()
+        {
+		return reload;
+	}
+}

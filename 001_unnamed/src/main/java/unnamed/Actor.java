@@ -14,9 +14,10 @@ public abstract class Actor implements GameElement {
   protected short maxHealth = 10;
   protected boolean dead;
   protected byte kind;
-  private byte state = 0;
+  protected byte state = 0;
   protected short posX;
   protected short posY;
+  protected short x, y;
   protected short ammo;
   protected short reload;
   /**
@@ -24,7 +25,7 @@ public abstract class Actor implements GameElement {
    */
   protected byte variant = ((byte) (1 + GameUtil.randomBelow(10)));
 
-  public final void setPosition(int x, int y) {
+  public void setPosition(int x, int y) {
     this.posX = (short) x;
     this.posY = (short) y;
   }
@@ -52,8 +53,12 @@ public abstract class Actor implements GameElement {
     this.health = (short) (this.health - damage);
     if (this.health < 0) {
       this.dead = true;
-      GameCanvas.actors.removeElement(this);
+      GameScreen.enemies.removeElement(this);
     }
+  }
+
+  public int getSortY() {
+    return this.posY;
   }
 
   public boolean isDead() {

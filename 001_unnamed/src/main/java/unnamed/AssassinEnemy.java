@@ -112,7 +112,7 @@ public final class AssassinEnemy extends Actor
 			}
 		}
 		// 记录当前的时间
-		lastAgles = GameConfig.currentTime;
+		lastAgles = GameConfig.now;
 		// Health grows by 30 for every 3 levels, e.g. level 7 gives 100 + 2*30 = 160.
 		setMaxHealth( 100 + (GameScreen.level/3)*30 );
 		loadAssets();
@@ -151,7 +151,7 @@ public final class AssassinEnemy extends Actor
 	public final void update()
 	{
 		// The firing flag lasts firetimer (100 ms) after the last shot time.
-		if( isFires && GameConfig.currentTime - lastHitTime - (long)firetimer > 0L  ) {
+		if( isFires && GameConfig.now - lastHitTime - (long)firetimer > 0L  ) {
 			isFires = false;
 		}
 
@@ -177,12 +177,12 @@ public final class AssassinEnemy extends Actor
 						}
 						// 子类型小于3时标记开火
 						if( fly.index < 3 ) {
-							fly.lastHitTime = GameConfig.currentTime;
+							fly.lastHitTime = GameConfig.now;
 							isFires = true;
 						}
 
 						// 下一个状态,重置时间
-						fly.lastHitTime = GameConfig.currentTime;
+						fly.lastHitTime = GameConfig.now;
 						fly.state++;
 					}
 
@@ -213,16 +213,16 @@ public final class AssassinEnemy extends Actor
 						// 下一个状态,重置时间
 						fly.state++;
 
-						fly.lastHitTime = GameConfig.currentTime;
+						fly.lastHitTime = GameConfig.now;
 					}
 				} break;
 				case 2://开炮
 				{
 					// Pauses at the centre for 4*firetimer (400 ms) before the burst.
-					if((GameConfig.currentTime - fly.lastHitTime - (firetimer<< 2) ) > 0L) {
+					if((GameConfig.now - fly.lastHitTime - (firetimer<< 2) ) > 0L) {
 
 						isFires = true;
-						fly.lastHitTime = GameConfig.currentTime;
+						fly.lastHitTime = GameConfig.now;
 						fly.state++;
 
 						// Mirrors overx to the other side of the centre. The climbing formula then
@@ -269,11 +269,11 @@ public final class AssassinEnemy extends Actor
 
 						// 子类型小于3时标记开火
 						if( fly.index < 3 ) {
-							fly.lastHitTime = GameConfig.currentTime;
+							fly.lastHitTime = GameConfig.now;
 							isFires = true;
 						}
 
-						fly.lastHitTime = GameConfig.currentTime;
+						fly.lastHitTime = GameConfig.now;
 						fly.state++;
 					}
 				} break;
@@ -317,31 +317,31 @@ public final class AssassinEnemy extends Actor
 			// The first update only chooses the interval: 1500 ms for sub-types above 2, 2000 ms
 			// otherwise. It also restarts the timer.
 			if( waitingTime == 1000 ) {
-				if(( GameConfig.currentTime - lastAgles - waitingTime ) > 0L) {
+				if(( GameConfig.now - lastAgles - waitingTime ) > 0L) {
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 90, bulletType ) );
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 105, bulletType ) );
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 75, bulletType ) );
 					isFires = true;
 
-					this.lastHitTime = GameConfig.currentTime;
+					this.lastHitTime = GameConfig.now;
 				}
 				if( this.index > 2 ) {
 					waitingTime = 1500;
 				} else {
 					waitingTime = 2000;
 				}
-				lastAgles = GameConfig.currentTime;
+				lastAgles = GameConfig.now;
 				break;
 			}
 
-			if(( GameConfig.currentTime - lastAgles - waitingTime ) > 0L) {
+			if(( GameConfig.now - lastAgles - waitingTime ) > 0L) {
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 90, bulletType ) );
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 105, bulletType ) );
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 75, bulletType ) );
-				lastAgles = GameConfig.currentTime;
+				lastAgles = GameConfig.now;
 				isFires = true;
 
-				this.lastHitTime = GameConfig.currentTime;
+				this.lastHitTime = GameConfig.now;
 			}
 
 			break;

@@ -36,13 +36,13 @@ public final class BallSequencer extends Entity
 		return new int[]{0,0,0,0};
 	}
 
-	public final void paint(Graphics g)
+	public final void draw(Graphics g)
 	{
 		if(image != null && ballY > -20)
 		{
 
 			// Ball image alternates between two 20x19 frames every 10 frames.
-			if(GameScreen.frameCount % 20 < 10)
+			if(GameScreen.tick % 20 < 10)
 				g.drawRegion(image,0,0,20,19,Sprite.TRANS_NONE,ballX,ballY,Graphics.TOP | Graphics.LEFT);
 			else
 				g.drawRegion(image,20,0,20,19,Sprite.TRANS_NONE,ballX,ballY,Graphics.TOP | Graphics.LEFT);
@@ -59,7 +59,7 @@ public final class BallSequencer extends Entity
 			{
 				exploding = false;
 				// Only the final ball (stage 3 or more) ends the sequence.
-				if(stage >= 3)exploded = true;
+				if(stage >= 3)dead = true;
 			}
 		}
 		if(moving)

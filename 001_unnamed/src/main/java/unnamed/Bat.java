@@ -111,8 +111,8 @@ public final class Bat extends Actor
                                 this.startX = (short) startX;
                                 this.startY = (short) startY;
                                 //朝屏幕底部中央的单位方向（左移14位的定点数）
-                                int dx = (GameConfig.SCREEN_WIDTH >> 1) - this.ammo;
-                                int dy = GameConfig.SCREEN_HEIGHT - this.reload;
+                                int dx = (GameConfig.screenWidth >> 1) - this.ammo;
+                                int dy = GameConfig.screenHeight - this.reload;
                                 // Only when the bat already sits at the target point is the
                                 // direction forced to (1,1), which avoids a zero-length vector.
                                 if(dx == 0 && dx == dy)
@@ -134,7 +134,7 @@ public final class Bat extends Actor
                 }
 		// Health rises by 10 for every 3 difficulty steps: difficulty 0 to 2 gives 30, and 3 to 5
 		// gives 40.
-		this.setMaxHealth(30 + (GameScreen.difficulty / 3) * 10);
+		this.setMaxHealth(30 + (GameScreen.level / 3) * 10);
                 loadImage();
         }
         
@@ -148,9 +148,9 @@ public final class Bat extends Actor
         {
                 // The frame toggles roughly every 150 ms. Adding 0 to 49 ms of random jitter to
                 // the timestamp keeps bats from flapping in sync.
-                if(GameConfig.currentTime - lastAnimTime - 150 > 0) //切换动画帧
+                if(GameConfig.now - lastAnimTime - 150 > 0) //切换动画帧
                 {
-                        lastAnimTime = GameConfig.currentTime + GameUtil.randomBelow(50);
+                        lastAnimTime = GameConfig.now + GameUtil.randomBelow(50);
                         animFrame = (byte) ((++animFrame) % 2);
                 }
                 switch(moveType)
@@ -160,7 +160,7 @@ public final class Bat extends Actor
                                 {
                                         case 0: //从上面加入
                                                 reload += speed2;
-                                                if (reload > (GameConfig.SCREEN_HEIGHT >> 2))
+                                                if (reload > (GameConfig.screenHeight >> 2))
                                                 {
                                                         kind++;
                                                         if (variant3 < 3)
@@ -181,12 +181,12 @@ public final class Bat extends Actor
                                                 break;
                                         case 1: //飞出屏幕
                                                 reload += speed2;
-                                                if (reload > GameConfig.SCREEN_HEIGHT + imageHeight)
+                                                if (reload > GameConfig.screenHeight + imageHeight)
                                                 {
                                                         // Removes itself at the shared actorIndex, which
                                                         // assumes the caller is iterating actors and is
                                                         // currently at this bat.
-                                                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                                        GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                                 }
                                                 break;
                                 }
@@ -200,7 +200,7 @@ public final class Bat extends Actor
                                                 // is derived from y below, so the bat follows a
                                                 // diagonal line.
                                                 reload += speed2 << 2;
-                                                if (reload > GameConfig.SCREEN_HEIGHT >> 2)
+                                                if (reload > GameConfig.screenHeight >> 2)
                                                 {
                                                         kind++;
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
@@ -210,14 +210,14 @@ public final class Bat extends Actor
                                                 // The descent slows in stages: 4x speed above a
                                                 // quarter of the height, 2x down to half, then 1x.
                                                 // The same bands are reversed on the way back out.
-                                                if (reload > GameConfig.SCREEN_HEIGHT >> 2 && reload < GameConfig.SCREEN_HEIGHT >> 1)
+                                                if (reload > GameConfig.screenHeight >> 2 && reload < GameConfig.screenHeight >> 1)
                                                 {
                                                         reload += speed2 << 1;
-                                                } else if(reload >= GameConfig.SCREEN_HEIGHT >> 1)
+                                                } else if(reload >= GameConfig.screenHeight >> 1)
                                                 {
                                                         reload += speed2;
                                                 }
-                                                if (reload > (GameConfig.SCREEN_HEIGHT >> 2) * 3)
+                                                if (reload > (GameConfig.screenHeight >> 2) * 3)
                                                 {
                                                         kind++;
                                                         if (variant3 > 2)
@@ -227,38 +227,38 @@ public final class Bat extends Actor
                                                 }
                                                 break;
                                         case 2: //飞出屏幕
-                                                if (reload <= GameConfig.SCREEN_HEIGHT >> 2)
+                                                if (reload <= GameConfig.screenHeight >> 2)
                                                 {
                                                         reload -= speed2 << 2;
                                                         if (reload < -imageHeight)
                                                         {
-                                                                GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                                                GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                                                 // Returns right after removal so the x recalculation
                                                                 // below does not run on an actor that is no longer
                                                                 // in the list.
                                                                 return;
                                                         }
-                                                } else if(reload > GameConfig.SCREEN_HEIGHT >> 2 && reload < GameConfig.SCREEN_HEIGHT >> 1)
+                                                } else if(reload > GameConfig.screenHeight >> 2 && reload < GameConfig.screenHeight >> 1)
                                                 {
                                                         reload -= speed2 << 1;
-                                                } else if(reload >= GameConfig.SCREEN_HEIGHT >> 1)
+                                                } else if(reload >= GameConfig.screenHeight >> 1)
                                                 {
                                                         reload -= speed2;
                                                 }
-                                                ammo = (short) (((reload * GameConfig.SCREEN_WIDTH << 1) / 3) / GameConfig.SCREEN_HEIGHT);          
+                                                ammo = (short) (((reload * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);          
                                                 break;
                                 }
                                 // x is two-thirds of the width scaled by y/height. For example, a
                                 // 240x320 screen at y=160 gives x=80. Mode 3 mirrors this to the
                                 // right side, and the leaving phase mirrors it again to cross
                                 // back.
-                                ammo = (short) (((reload * GameConfig.SCREEN_WIDTH << 1) / 3) / GameConfig.SCREEN_HEIGHT);
+                                ammo = (short) (((reload * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);
 				if(moveType == 3)
                                 {
-                                        ammo = (short) (GameConfig.SCREEN_WIDTH - ammo);
+                                        ammo = (short) (GameConfig.screenWidth - ammo);
                                 }
 				if(kind>1){
-					ammo = (short) (GameConfig.SCREEN_WIDTH - ammo);
+					ammo = (short) (GameConfig.screenWidth - ammo);
 				}
                                 break;
                         case 4:
@@ -269,15 +269,15 @@ public final class Bat extends Actor
                                 reload = (short) (startY + ((travel * dirY) >> 14));
                                 // Shot types above 1 fire one aimed bullet as the bat nears the
                                 // bottom. kind marks that the shot was already fired.
-                                if(reload >= GameConfig.SCREEN_HEIGHT - imageHeight
+                                if(reload >= GameConfig.screenHeight - imageHeight
                                         && kind == 0 && variant3 > 1)
                                 {
                                         kind = 1;
                                         GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
                                 }
-                                if(reload > GameConfig.SCREEN_HEIGHT + imageHeight)
+                                if(reload > GameConfig.screenHeight + imageHeight)
                                 {
-                                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                        GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                 }
                                 break;
                 }

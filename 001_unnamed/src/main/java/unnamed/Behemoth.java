@@ -64,7 +64,7 @@ public final class Behemoth extends Actor
                         this.angleStep = 20;
                 }
 		// Health rises by 60 for every 3 difficulty steps from a base of 300.
-		this.setMaxHealth(300 + (GameScreen.difficulty / 3) * 60);
+		this.setMaxHealth(300 + (GameScreen.level / 3) * 60);
                 loadImage();
         }
         
@@ -76,9 +76,9 @@ public final class Behemoth extends Actor
         
         public final void update()
         {
-                if(GameConfig.currentTime - lastAnimTime - rotateDelay > 0) //切换动画帧
+                if(GameConfig.now - lastAnimTime - rotateDelay > 0) //切换动画帧
                 {
-                        lastAnimTime = GameConfig.currentTime;
+                        lastAnimTime = GameConfig.now;
                         animFrame = (byte) ((++animFrame) % 2);
                 }
                 // While above the screen it only descends; it cannot fire until y reaches 0.
@@ -86,12 +86,12 @@ public final class Behemoth extends Actor
                         reload += speed4;
                         return;
                 }
-                if(reload < GameConfig.SCREEN_HEIGHT && reload >= 0)//reload已经大于0，进入游戏屏幕才能进行攻击
+                if(reload < GameConfig.screenHeight && reload >= 0)//reload已经大于0，进入游戏屏幕才能进行攻击
                 {
                         // Once the 3 s delay passes, one bullet of the ring is emitted per update
                         // rather than all at once, and the Behemoth stops moving until the ring
                         // completes. The timer resets only after angle passes 360.
-                        if(GameConfig.currentTime - lastShotTime - shotDelay > 0)
+                        if(GameConfig.now - lastShotTime - shotDelay > 0)
                         {
                                 if(angle < 360)
                                 {
@@ -99,19 +99,19 @@ public final class Behemoth extends Actor
                                         angle += angleStep;
                                 } else {
                                         angle = 0;
-                                        lastShotTime = GameConfig.currentTime;
+                                        lastShotTime = GameConfig.now;
                                 }
                         } else {
                                 reload += speed4;
                         }
-                } else if(reload >= GameConfig.SCREEN_HEIGHT
-                                && reload < GameConfig.SCREEN_HEIGHT + (imageHeight >> 1))
+                } else if(reload >= GameConfig.screenHeight
+                                && reload < GameConfig.screenHeight + (imageHeight >> 1))
                 {
                         // Below the screen it moves at double speed until half its image is past
                         // the edge, then removes itself.
                         reload += speed4 << 1;
                 } else {
-                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                        GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                 }
         }
 	

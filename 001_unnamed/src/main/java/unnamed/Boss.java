@@ -36,18 +36,18 @@ public final class Boss extends Entity
         this.health = this.maxHealth = (short)health;
         this.width = i.getWidth();
         this.height = i.getHeight();
-        this.lastShot = Metrics.time;
+        this.lastShot = GameConfig.now;
         this.speed = 3;
-        this.size = 25;
+        this.variant = 25;
         // The first volley waits spawnDelay plus spawnInterval after construction.
-        this.lastSpawn = Metrics.time + spawnDelay;
+        this.lastSpawn = GameConfig.now + spawnDelay;
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         // Despite the name, lastShot only times the two-frame toggle. frame is not used when
         // drawing.
-        if (Metrics.time - this.lastShot - this.shotInterval > 0L) {
-            lastShot = Metrics.time;
+        if (GameConfig.now - this.lastShot - this.shotInterval > 0L) {
+            lastShot = GameConfig.now;
             frame = (byte)(++frame % 2);
         }
         // posX and posY are the image centre, while the anchor is TOP|LEFT.
@@ -59,16 +59,16 @@ public final class Boss extends Entity
     ///<summary>
     /// 实现发射
     ///</summary>
-    public final void shoot() {
-        if (Metrics.time - this.lastSpawn - this.spawnInterval > 0L) {
+    public final void update() {
+        if (GameConfig.now - this.lastSpawn - this.spawnInterval > 0L) {
             // Five bullets fan out at 50 to 130 degrees in steps of 20, at most once every
             // spawnInterval, which is 2100 ms.
-            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 90, 4 + Metrics.speedBonus(this.speed)));
-            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 110, 4 + Metrics.speedBonus(this.speed)));
-            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 70, 4 + Metrics.speedBonus(this.speed)));
-            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 130, 4 + Metrics.speedBonus(this.speed)));
-            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 50, 4 + Metrics.speedBonus(this.speed)));
-            this.lastSpawn = Metrics.time;
+            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 90, 4 + GameConfig.speedBonus(this.speed)));
+            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 110, 4 + GameConfig.speedBonus(this.speed)));
+            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 70, 4 + GameConfig.speedBonus(this.speed)));
+            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 130, 4 + GameConfig.speedBonus(this.speed)));
+            GameScreen.bullets.addElement(new Bullet(this.posX + (this.width >> 2), this.posY + 10, 50, 4 + GameConfig.speedBonus(this.speed)));
+            this.lastSpawn = GameConfig.now;
         }
     }
 
@@ -80,7 +80,7 @@ public final class Boss extends Entity
     ///<summary>
     /// 碰撞矩形：X，Y，宽，高
     ///</summary>
-    public final int[] bounds() {
+    public final int[] getBounds() {
         int[] frameRect = new int[4];
         // The hit box is fixed at 40x50, offset from the centre, and does not depend on the image
         // size.
@@ -91,7 +91,7 @@ public final class Boss extends Entity
         return frameRect;
     }
 
-    public final void takeDamage(int damage) {
+    public final void damage(int damage) {
         this.health -= damage;
         // dead makes the death effects run only once, even if more damage arrives. Health must
         // drop below zero, so exactly 0 survives.
@@ -115,7 +115,7 @@ public final class Boss extends Entity
             tempEffect = new Explosion(this.posX + (this.width >> 1), (this.posY + (this.height >> 1)) + 35, GameUtil.randomBelow(30));
             tempEffectArray.addElement(tempEffect);
             GameScreen.effects.addElement(tempEffect);
-            this.game.addEffects(tempEffectArray, true);
+            this.game.addExplosions(tempEffectArray, true);
             GameScreen.enemies.removeElement(this);
         }
     }

@@ -48,13 +48,13 @@ public final class BouncingEnemy {
         this.frame = type;
 
         // This gives an x from 10 up to screenWidth - 1.
-        this.startX = 10 + GameUtil.randomBelow(Metrics.screenWidth - 10);
+        this.startX = 10 + GameUtil.randomBelow(GameConfig.screenWidth - 10);
         this.x = this.startX;
         this.startY = 0;
 
-        if (Metrics.enemySheet != null) {
-            this.frameWidth = Metrics.enemySheet.getWidth() / frameCount;
-            this.frameHeight = Metrics.enemySheet.getHeight();
+        if (GameConfig.enemySheet != null) {
+            this.frameWidth = GameConfig.enemySheet.getWidth() / frameCount;
+            this.frameHeight = GameConfig.enemySheet.getHeight();
         }
     }
 
@@ -62,8 +62,8 @@ public final class BouncingEnemy {
         this.speed += 4;
 
         //敌机位置
-        this.x = this.startX + ((this.speed * TrigTable.cos(this.angle)) >> 14);
-        this.y = this.startY + ((this.speed * TrigTable.sin(angle)) >> 14);
+        this.x = this.startX + ((this.speed * FixedMath.cos(this.angle)) >> 14);
+        this.y = this.startY + ((this.speed * FixedMath.sin(angle)) >> 14);
 
         if (bounces < maxBounces) { //还没过反弹限制，反弹10次
             if (this.x < 0) { //左边撞上
@@ -75,9 +75,9 @@ public final class BouncingEnemy {
                 this.angle = 180 - this.angle;
                 this.bounces++;
             }
-            else if (this.x > (Metrics.screenWidth - 25)) { //右边撞上
+            else if (this.x > (GameConfig.screenWidth - 25)) { //右边撞上
                 this.speed = 4;
-                this.startX = Metrics.screenWidth - 25;
+                this.startX = GameConfig.screenWidth - 25;
                 this.startY = this.y;
                 this.angle = 180 - this.angle;
                 this.bounces++;
@@ -91,18 +91,18 @@ public final class BouncingEnemy {
                 this.angle = -this.angle;
                 this.bounces++;
             }
-            else if (this.y > (Metrics.screenHeight - 50)) { //下边
+            else if (this.y > (GameConfig.screenHeight - 50)) { //下边
                 this.speed = 4;
                 this.startX = this.x;
-                this.startY = (int)(Metrics.screenHeight - 50);
+                this.startY = (int)(GameConfig.screenHeight - 50);
                 this.angle = 360 - this.angle;
                 this.bounces++;
             }
         }
 
         //离开屏幕则标记为死亡
-        if (this.y < -30 || this.y > (Metrics.screenHeight + 10) ||
-            this.x < -30 || this.x > (Metrics.screenHeight + 10)) {
+        if (this.y < -30 || this.y > (GameConfig.screenHeight + 10) ||
+            this.x < -30 || this.x > (GameConfig.screenHeight + 10)) {
             this.dead = true;
         }
     }
@@ -116,8 +116,8 @@ public final class BouncingEnemy {
                 this.frame = 0;
             }
         }
-        if (Metrics.enemySheet != null) {
-            g.drawRegion(Metrics.enemySheet, this.frameWidth * this.frame, 0, this.frameWidth, this.frameHeight, 0, this.x, this.y, 20);
+        if (GameConfig.enemySheet != null) {
+            g.drawRegion(GameConfig.enemySheet, this.frameWidth * this.frame, 0, this.frameWidth, this.frameHeight, 0, this.x, this.y, 20);
         }
     }
 

@@ -21,10 +21,10 @@ public final class Bullet extends Projectile {
   private byte mode = 0;
 
   public Bullet(int x, int y, int angle, int speed) {
-    super(GameCanvas.bullets);
+    super(GameScreen.bullets);
     this.damage = 10;
     // Levels below 3 halve the damage to 5.
-    if (GameCanvas.level < 3) {
+    if (GameScreen.level < 3) {
       this.damage = 5;
     }
     this.posX = (short) x;
@@ -45,9 +45,9 @@ public final class Bullet extends Projectile {
    * target 30 right and 40 down gives distance 50 and dirX 9830, dirY 13107.
    */
   public Bullet(int startX, int startY, int targetX, int targetY, int speed, byte type) {
-    super(GameCanvas.bullets);
+    super(GameScreen.bullets);
     this.damage = 10;
-    if (GameCanvas.level < 3) {
+    if (GameScreen.level < 3) {
       this.damage = 5;
     }
     this.mode = 1;
@@ -70,9 +70,9 @@ public final class Bullet extends Projectile {
   }
 
   public Bullet(int x, int y, int direction) {
-    super(GameCanvas.bullets);
+    super(GameScreen.bullets);
     this.damage = 10;
-    if (GameCanvas.level < 3) {
+    if (GameScreen.level < 3) {
       this.damage = 5;
     }
     this.mode = 2;
@@ -103,7 +103,7 @@ public final class Bullet extends Projectile {
     // Removal uses GameCanvas.currentIndex, so update must only be called while iterating its own
     // container at that index.
     if (!this.active || this.posX < -100 || this.posX > GameConfig.screenWidth + 100 || this.posY < -20 || this.posY > GameConfig.screenHeight) {
-      this.container.removeElementAt(GameCanvas.currentIndex);
+      this.container.removeElementAt(GameScreen.currentIndex);
     }
   }
 

@@ -53,7 +53,7 @@ public final class Composer extends Entity
         this.variant = 110;
     }
 
-    public final void takeDamage(final int damage)
+    public final void damage(final int damage)
     {
         this.health -= damage;
         // Unlike FiendBoss, the phase is set on every hit and can only be 1 or 2. Phase adds to
@@ -72,21 +72,21 @@ public final class Composer extends Entity
             final Vector explosions = new Vector<Explosion>();
             final Explosion left = new Explosion(this.posX + this.imageWidth - 35, this.posY + this.imageHeight, 12);
             explosions.addElement(left);
-            GameScreen.debris.addElement(left);
+            GameScreen.effects.addElement(left);
             final Explosion right = new Explosion(this.posX + this.imageWidth + 35, this.posY + this.imageHeight, 10);
             explosions.addElement(right);
-            GameScreen.debris.addElement(right);
+            GameScreen.effects.addElement(right);
             final Explosion center = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight);
             explosions.addElement(center);
-            GameScreen.debris.addElement(center);
+            GameScreen.effects.addElement(center);
             final Explosion top = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight - 35, 11);
             explosions.addElement(top);
-            GameScreen.debris.addElement(top);
+            GameScreen.effects.addElement(top);
             final Explosion bottom = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight + 35, 12);
             explosions.addElement(bottom);
-            GameScreen.debris.addElement(bottom);
+            GameScreen.effects.addElement(bottom);
             this.owner.addExplosions(explosions, true);
-            GameScreen.entities.removeElement(this);
+            GameScreen.enemies.removeElement(this);
         }
     }
 
@@ -106,7 +106,7 @@ public final class Composer extends Entity
         g.drawRegion(this.composeImage, 0, 0, this.imageWidth, this.imageHeight, 0, this.posX, this.posY, 20);
     }
 
-    public final void paint(final Graphics g)
+    public final void draw(final Graphics g)
     {
         if (GameConfig.now - this.animTime - this.animInterval > 0L)
         {

@@ -76,36 +76,36 @@ public final class Explosion extends Actor2 {
       }
       // Advance at most one frame per 100 ms; after six frames the effect removes itself at
       // GameCanvas.currentIndex.
-      if ((current = GameConfig.currentTime) - this.lastFrameTime - 100 > 0) {
+      if ((current = GameConfig.now) - this.lastFrameTime - 100 > 0) {
         this.frame = (byte) (this.frame + 1);
         this.lastFrameTime = current;
       }
       if (this.frame >= 6) {
-        GameCanvas.effects.removeElementAt(GameCanvas.currentIndex);
+        GameScreen.effects.removeElementAt(GameScreen.currentIndex);
         return;
       } else {
         g.drawRegion(GameConfig.explosionImage, this.frame * 80, 0, 80, 75, 0, this.posX - 40, this.posY - 37, 20);
         return;
       }
     } else if (this.kind == 0 || this.kind == 1) {
-      if ((current = GameConfig.currentTime) - this.lastFrameTime - 40 > 0) {
+      if ((current = GameConfig.now) - this.lastFrameTime - 40 > 0) {
         this.frame = (byte) (this.frame + 1);
         this.lastFrameTime = current;
       }
       if (this.frame >= 2) {
-        GameCanvas.effects.removeElementAt(GameCanvas.currentIndex);
+        GameScreen.effects.removeElementAt(GameScreen.currentIndex);
         return;
       } else {
         g.drawRegion(GameConfig.impactImages[this.kind], this.frame * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, this.posX - (this.frameWidth >> 1), this.posY - (this.frameHeight >> 1), 20);
         return;
       }
     } else if (this.kind == 3) {
-      if ((current = GameConfig.currentTime) - this.lastFrameTime - 40 > 0) {
+      if ((current = GameConfig.now) - this.lastFrameTime - 40 > 0) {
         this.frame = (byte) (this.frame + 1);
         this.lastFrameTime = current;
       }
       if (this.frame >= 4) {
-        GameCanvas.effects.removeElementAt(GameCanvas.currentIndex);
+        GameScreen.effects.removeElementAt(GameScreen.currentIndex);
         return;
       } else {
         g.drawRegion(GameConfig.smallExplosionImage, this.frame * 35, 0, 35, 32, 0, this.posX, this.posY, 20);
@@ -124,8 +124,8 @@ public final class Explosion extends Actor2 {
     // Position is recomputed from the screen centre each tick rather than accumulated.
     this.posX = (short) ((GameConfig.screenWidth >> 1) + ((this.travel * FixedMath.cos(this.targetAngle)) >> 14));
     this.posY = (short) ((GameConfig.screenHeight >> 1) + ((this.travel * FixedMath.sin(this.targetAngle)) >> 14));
-    if (GameConfig.currentTime - this.lastFrameTime - 25 > 0) {
-      this.lastFrameTime = GameConfig.currentTime;
+    if (GameConfig.now - this.lastFrameTime - 25 > 0) {
+      this.lastFrameTime = GameConfig.now;
       this.frame = (byte) (this.frame + 1);
     }
     // The moving explosion loops its six frames until it leaves the screen.
@@ -133,7 +133,7 @@ public final class Explosion extends Actor2 {
       this.frame = 0;
     }
     if (this.posX < -80 / 2 || this.posX > GameConfig.screenWidth || this.posY < -33 || this.posY > GameConfig.screenHeight) {
-      GameCanvas.effects.removeElementAt(GameCanvas.currentIndex);
+      GameScreen.effects.removeElementAt(GameScreen.currentIndex);
     }
   }
 

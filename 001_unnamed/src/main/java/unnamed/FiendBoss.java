@@ -136,7 +136,7 @@ public final class FiendBoss extends Entity
         g.drawRegion(this.bodyImage, 0, 0, 116, 83, 0, this.posX, this.posY, 20);
     }
 
-    public final void paint(final Graphics g)
+    public final void draw(final Graphics g)
     {
         if (this.state == 0)
         {
@@ -298,13 +298,13 @@ public final class FiendBoss extends Entity
             if (this.leftHand == null || this.leftHand.isDead())
             {
                 this.leftHand = new Hand(this, this.takeImage, this.posX + (this.imageWidth >> 1) - 40, this.posY + 50, this.posX + (this.imageWidth >> 1) - 40);
-                GameScreen.entities.addElement(this.leftHand);
+                GameScreen.enemies.addElement(this.leftHand);
             }
 
             if (this.rightHand == null || this.rightHand.isDead())
             {
                 this.rightHand = new Hand(this, this.takeImage, this.posX + (this.imageWidth >> 1) + 40, this.posY + 50, this.posX + (this.imageWidth >> 1) + 40);
-                GameScreen.entities.addElement(this.rightHand);
+                GameScreen.enemies.addElement(this.rightHand);
             }
 
             // -1: still moving towards the start of the orbit
@@ -509,7 +509,7 @@ public final class FiendBoss extends Entity
 
     }
 
-    public final void takeDamage(final int damage)
+    public final void damage(final int damage)
     {
         this.health -= damage;
         // Health is reduced even while dying; the phase and death checks below only run when the
@@ -532,19 +532,19 @@ public final class FiendBoss extends Entity
                     explosions = new Vector<Explosion>();
                     left = new Explosion(this.posX + this.imageWidth - 35, this.posY + this.imageHeight, 12);
                     explosions.addElement(left);
-                    GameScreen.debris.addElement(left);
+                    GameScreen.effects.addElement(left);
                     right = new Explosion(this.posX + this.imageWidth + 35, this.posY + this.imageHeight, 10);
                     explosions.addElement(right);
-                    GameScreen.debris.addElement(right);
+                    GameScreen.effects.addElement(right);
                     center = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight);
                     explosions.addElement(center);
-                    GameScreen.debris.addElement(center);
+                    GameScreen.effects.addElement(center);
                     top = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight - 35, 11);
                     explosions.addElement(top);
-                    GameScreen.debris.addElement(top);
+                    GameScreen.effects.addElement(top);
                     bottom = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight + 35, 12);
                     explosions.addElement(bottom);
-                    GameScreen.debris.addElement(bottom);
+                    GameScreen.effects.addElement(bottom);
                     this.owner.addExplosions(explosions, true);
                     this.advancePhase();
                 }
@@ -556,19 +556,19 @@ public final class FiendBoss extends Entity
                     explosions = new Vector<Explosion>();
                     left = new Explosion(this.posX + this.imageWidth - 35, this.posY + this.imageHeight);
                     explosions.addElement(left);
-                    GameScreen.debris.addElement(left);
+                    GameScreen.effects.addElement(left);
                     right = new Explosion(this.posX + this.imageWidth + 35, this.posY + this.imageHeight);
                     explosions.addElement(right);
-                    GameScreen.debris.addElement(right);
+                    GameScreen.effects.addElement(right);
                     center = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight);
                     explosions.addElement(center);
-                    GameScreen.debris.addElement(center);
+                    GameScreen.effects.addElement(center);
                     top = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight - 35);
                     explosions.addElement(top);
-                    GameScreen.debris.addElement(top);
+                    GameScreen.effects.addElement(top);
                     bottom = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight + 35);
                     explosions.addElement(bottom);
-                    GameScreen.debris.addElement(bottom);
+                    GameScreen.effects.addElement(bottom);
                     this.owner.addExplosions(explosions, true);
                     this.advancePhase();
                 }
@@ -579,21 +579,21 @@ public final class FiendBoss extends Entity
                 explosions = new Vector<Explosion>();
                 left = new Explosion(this.posX + this.imageWidth - 35, this.posY + this.imageHeight);
                 explosions.addElement(left);
-                GameScreen.debris.addElement(left);
+                GameScreen.effects.addElement(left);
                 right = new Explosion(this.posX + this.imageWidth + 35, this.posY + this.imageHeight);
                 explosions.addElement(right);
-                GameScreen.debris.addElement(right);
+                GameScreen.effects.addElement(right);
                 center = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight);
                 explosions.addElement(center);
-                GameScreen.debris.addElement(center);
+                GameScreen.effects.addElement(center);
                 top = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight - 35);
                 explosions.addElement(top);
-                GameScreen.debris.addElement(top);
+                GameScreen.effects.addElement(top);
                 bottom = new Explosion(this.posX + this.imageWidth, this.posY + this.imageHeight + 35);
                 explosions.addElement(bottom);
-                GameScreen.debris.addElement(bottom);
+                GameScreen.effects.addElement(bottom);
                 this.owner.addExplosions(explosions, true);
-                GameScreen.entities.removeElement(this);
+                GameScreen.enemies.removeElement(this);
             }
         }
     }

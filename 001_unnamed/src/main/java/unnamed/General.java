@@ -55,7 +55,7 @@ public final class General extends Actor
                         bulletType = 4;
                 }
 		// Health rises by 40 for every 3 difficulty steps from a base of 180.
-		this.setMaxHealth(180 + (GameScreen.difficulty / 3) * 40);
+		this.setMaxHealth(180 + (GameScreen.level / 3) * 40);
                 loadImage();
         }
         
@@ -72,7 +72,7 @@ public final class General extends Actor
                 {
                         case 0:
                                 reload += speed3;
-                                if(reload > GameConfig.SCREEN_HEIGHT >> 2)
+                                if(reload > GameConfig.screenHeight >> 2)
                                 {
                                         // The opening fan is 5 bullets from 60 to 120 degrees for
                                         // low levels. Level 3 and above adds 45 and 135 degrees
@@ -93,7 +93,7 @@ public final class General extends Actor
                                                 GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 45, bulletType));
                                                 GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 135, bulletType));
                                         }
-                                        lastShotTime = GameConfig.currentTime;
+                                        lastShotTime = GameConfig.now;
                                         kind++;
                                 }
                                 break;
@@ -105,7 +105,7 @@ public final class General extends Actor
                                         // side offsets (+15 and -20 px).
                                         if(shotCount < 2)
                                         {
-                                                if(GameConfig.currentTime - lastShotTime - shotDelay > 0)
+                                                if(GameConfig.now - lastShotTime - shotDelay > 0)
                                                 {
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType, 15));
@@ -115,7 +115,7 @@ public final class General extends Actor
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 15));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 30));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 45));
-							lastShotTime = GameConfig.currentTime;
+							lastShotTime = GameConfig.now;
                                                         shotCount++;
                                                 }
                                         } else {
@@ -124,7 +124,7 @@ public final class General extends Actor
                                 } else {
                                         if(shotCount < 3)
                                         {
-                                                if(GameConfig.currentTime - lastShotTime - shotDelay > 0)
+                                                if(GameConfig.now - lastShotTime - shotDelay > 0)
                                                 {
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType, 15));
@@ -136,7 +136,7 @@ public final class General extends Actor
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 30));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 45));
                                                         GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 60));
-                                                        lastShotTime = GameConfig.currentTime;
+                                                        lastShotTime = GameConfig.now;
                                                         shotCount++;
                                                 }
                                         } else {
@@ -146,9 +146,9 @@ public final class General extends Actor
                                 break;
                         case 2:
                                 reload += speed3;
-                                if(reload > GameConfig.SCREEN_HEIGHT + (imageHeight >> 1))
+                                if(reload > GameConfig.screenHeight + (imageHeight >> 1))
                                 {
-                                        GameScreen.actors.removeElementAt(GameScreen.actorIndex);
+                                        GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                         return;
                                 }
                                 break;

@@ -105,8 +105,8 @@ public final class GhostBoss extends Entity {
         this.posX = (short)((GameConfig.screenWidth - this.width) >> 1);
         this.posY = 30;
 
-        this.spread = 1;
-        this.zOrder = 100;
+        this.shotLevel = 1;
+        this.variant = 100;
 
         // --- Waypoints ---
         this.waypoints[0][0] = (short)((width >> 2) - (width >> 1));
@@ -134,9 +134,9 @@ public final class GhostBoss extends Entity {
     }
 
     // --- takeDamage ---
-    public final void takeDamage(final int amount) {
+    public final void damage(final int amount) {
         // Once defeated the boss ignores damage, so the death burst below runs only once.
-        if (defeated) {
+        if (dead) {
             return;
         }
         health -= amount;
@@ -154,16 +154,16 @@ public final class GhostBoss extends Entity {
             Vector burst = new Vector();
             Explosion ex;
             ex = new Explosion(posX + width - 35, posY + height, 12);
-            burst.addElement(ex); GameScreen.debris.addElement(ex);
+            burst.addElement(ex); GameScreen.effects.addElement(ex);
             ex = new Explosion(posX + width + 35, posY + height, 10);
-            burst.addElement(ex); GameScreen.debris.addElement(ex);
+            burst.addElement(ex); GameScreen.effects.addElement(ex);
             ex = new Explosion(posX + width, posY + height);
-            burst.addElement(ex); GameScreen.debris.addElement(ex);
+            burst.addElement(ex); GameScreen.effects.addElement(ex);
             ex = new Explosion(posX + width, posY + height - 35, 11);
-            burst.addElement(ex); GameScreen.debris.addElement(ex);
+            burst.addElement(ex); GameScreen.effects.addElement(ex);
             ex = new Explosion(posX + width, posY + height + 35, 12);
-            burst.addElement(ex); GameScreen.debris.addElement(ex);
-            screen.addDebris(burst, true);
+            burst.addElement(ex); GameScreen.effects.addElement(ex);
+            screen.addExplosions(burst, true);
             // Removed from the enemy list before the images are released so the boss is not drawn
             // again with null images.
             GameScreen.enemies.removeElement(this);
@@ -175,7 +175,7 @@ public final class GhostBoss extends Entity {
     // --- getBounds ---
     public final int[] getBounds() {
         int[] rect = new int[4];
-        if (defeated) {
+        if (dead) {
             return rect;
         }
         rect[0] = posX + 30;
@@ -218,7 +218,7 @@ public final class GhostBoss extends Entity {
 
     // --- update ---
     public final void update() {
-        if (defeated == true) {
+        if (dead == true) {
             return;
         }
 
@@ -230,19 +230,19 @@ public final class GhostBoss extends Entity {
                 // middle and the right edge toward centerX, centerY.
                 if (GameConfig.now - lastBurstTime - burstInterval > 0) {
                     GameScreen.bullets.addElement(new Bullet(posX,
-                                                    posY + 40, centerX, centerY,
+                                                    posY + 40, dirX, dirY,
                                                     healthPhase
-                                                    + GameConfig.getRandomSpeed(spread),
+                                                    + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
-                                                    posY + 40, centerX, centerY,
+                                                    posY + 40, dirX, dirY,
                                                     healthPhase
-                                                    + GameConfig.getRandomSpeed(spread),
+                                                    + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     GameScreen.bullets.addElement(new Bullet(posX + width,
-                                                    posY + 40, centerX, centerY,
+                                                    posY + 40, dirX, dirY,
                                                     healthPhase
-                                                    + GameConfig.getRandomSpeed(spread),
+                                                    + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     lastBurstTime = GameConfig.now;
                 }
@@ -253,17 +253,17 @@ public final class GhostBoss extends Entity {
                 GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                 posY + 40, 90,
                                                 healthPhase
-                                                + GameConfig.getRandomAngle(spread)));
+                                                + GameConfig.getRandomAngle(shotLevel)));
                 int i = 1;
                 while (i < 3) {
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                     posY + 40, 90 + i * 15,
                                                     healthPhase
-                                                    + GameConfig.getRandomAngle(spread)));
+                                                    + GameConfig.getRandomAngle(shotLevel)));
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                     posY + 40, 90 - i * 15,
                                                     healthPhase
-                                                    + GameConfig.getRandomAngle(spread)));
+                                                    + GameConfig.getRandomAngle(shotLevel)));
                     ++i;
                 }
             }
@@ -274,9 +274,9 @@ public final class GhostBoss extends Entity {
                 if (posX > GameConfig.screenWidth >> 2
                     && GameConfig.now - lastShotTime - shotInterval > 0) {
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
-                                                    posY + 40, centerX, centerY,
+                                                    posY + 40, dirX, dirY,
                                                     healthPhase
-                                                    + GameConfig.getRandomSpeed(spread),
+                                                    + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     lastShotTime = GameConfig.now;
                 }
@@ -318,17 +318,17 @@ public final class GhostBoss extends Entity {
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                     posY + 40, 90,
                                                     healthPhase
-                                                    + GameConfig.getRandomAngle(spread)));
+                                                    + GameConfig.getRandomAngle(shotLevel)));
                     int i = 1;
                     while (i < 3) {
                         GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                         posY + 40, 90 + i * 15,
                                                         healthPhase
-                                                        + GameConfig.getRandomAngle(spread)));
+                                                        + GameConfig.getRandomAngle(shotLevel)));
                         GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                         posY + 40, 90 - i * 15,
                                                         healthPhase
-                                                        + GameConfig.getRandomAngle(spread)));
+                                                        + GameConfig.getRandomAngle(shotLevel)));
                         ++i;
                     }
                     lastBurstTime = GameConfig.now;
@@ -380,17 +380,17 @@ public final class GhostBoss extends Entity {
                 GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                 posY + 40, 90,
                                                 healthPhase
-                                                + GameConfig.getRandomOffset(spread)));
+                                                + GameConfig.getRandomOffset(shotLevel)));
                 int i = 1;
                 while (i < 3) {
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                     posY + 40, 90 + i * 10,
                                                     healthPhase
-                                                    + GameConfig.getRandomOffset(spread)));
+                                                    + GameConfig.getRandomOffset(shotLevel)));
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
                                                     posY + 40, 90 - i * 10,
                                                     healthPhase
-                                                    + GameConfig.getRandomOffset(spread)));
+                                                    + GameConfig.getRandomOffset(shotLevel)));
                     ++i;
                 }
                 lastBurstTime = GameConfig.now;
@@ -448,11 +448,11 @@ public final class GhostBoss extends Entity {
 
     // --- Getters ---
     public final int getTargetX() {
-        return centerX;
+        return dirX;
     }
 
     public final int getTargetY() {
-        return centerY;
+        return dirY;
     }
 
     public final int getCenterX() {

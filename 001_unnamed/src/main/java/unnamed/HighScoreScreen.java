@@ -65,9 +65,9 @@ public final class HighScoreScreen implements GameElement, RecordComparator
         }
     }
 
-    public final void render(Graphics g) {
-        int screenWidth = Metrics.screenWidth;
-        int screenHeight = Metrics.screenHeight;
+    public final void draw(Graphics g) {
+        int screenWidth = GameConfig.screenWidth;
+        int screenHeight = GameConfig.screenHeight;
 
         g.setColor(0x55acde);
         Font gf = g.getFont();
@@ -111,12 +111,12 @@ public final class HighScoreScreen implements GameElement, RecordComparator
             g.drawString(str, (screenWidth - gf.stringWidth(str)) >> 1, (screenHeight >> 1) - (gfHeight << 1), 0);
         }
         //画返回图标
-        g.drawImage(this.backImage, Metrics.screenWidth - 17, Metrics.screenHeight - 17, 20);
+        g.drawImage(this.backImage, GameConfig.screenWidth - 17, GameConfig.screenHeight - 17, 20);
     }
 
     public final void update() {
         // Bit 0x10000 is the right soft key (-7) in GameUtil.keyToMask, and it leaves the screen.
-        if ((ScreenManager.pendingFlags & 0x10000) != 0) {
+        if ((ScreenManager.keyState & 0x10000) != 0) {
             this.scores = null;
             this.backImage = null;
             // Setting null first presumably lets the manager release the current screen before the

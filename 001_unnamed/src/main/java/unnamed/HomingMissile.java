@@ -55,7 +55,7 @@ public final class HomingMissile extends Projectile
 		mBulletLevel = level;
 
 		this.mSpeed = 8;
-		this.mStart = GameConfig.currentTime;
+		this.mStart = GameConfig.now;
 
 		final int vx = targetX - (int) x;
 		final int vy = 0 - (int) y;
@@ -73,11 +73,11 @@ public final class HomingMissile extends Projectile
 	 *
 	 * @param g 游戏画布
 	 */
-	public final void render( Graphics g )
+	public final void draw( Graphics g )
 	{
 		// The animation advances one of 4 frames, each 34 px wide, every 300 ms.
-		if(( GameConfig.currentTime - lastAnime - 300L ) > 0L) {
-			lastAnime = GameConfig.currentTime;
+		if(( GameConfig.now - lastAnime - 300L ) > 0L) {
+			lastAnime = GameConfig.now;
 			ind++;
 			if( ind > 3 ) {
 				ind = 0;
@@ -95,7 +95,7 @@ public final class HomingMissile extends Projectile
 	{
 		// For the first mDuration (500 ms) the missile only follows the launcher's horizontal
 		// movement.
-		if( GameConfig.currentTime - mStart - mDuration < 0L ) {
+		if( GameConfig.now - mStart - mDuration < 0L ) {
 			x = (short) ( startX + mTarget.getX() - mOriginTargetX );
 			return;
 		} else if( !active ) {
@@ -109,7 +109,7 @@ public final class HomingMissile extends Projectile
 			y = (short) ( startY + ( (this.distance) * velocityScale >> 14   ) );
 			// Phase 1 starts on reaching the top of the screen and resets mStart.
 			if( y < mSpeed ) {
-				mStart = GameConfig.currentTime;
+				mStart = GameConfig.now;
 				phase = 1;
 			}
 		} else if( phase == 1 ) {
@@ -130,5 +130,5 @@ public final class HomingMissile extends Projectile
 	/**
 	 * Never collides; the missile is only a carrier for its burst.
 	 */
-	public final boolean hitTest( int x, int y, int w, int h ) { return false; }
+	public final boolean hits( int x, int y, int w, int h ) { return false; }
 }

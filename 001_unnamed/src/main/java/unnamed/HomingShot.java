@@ -67,12 +67,12 @@ public final class HomingShot implements GameElement {
             started = true;
             idle = false;
             if (isHit) {
-                sprite = GameConfig.hitImage;
+                sprite = GameConfig.smallExplosionImage;
                 frameCount = 4;
                 frameWidth = 35;
                 frameHeight = 32;
             } else {
-                sprite = GameConfig.effectImages[0];
+                sprite = GameConfig.impactImages[0];
                 frameCount = 1;
                 frameWidth = 17;
                 frameHeight = 48;

@@ -53,7 +53,7 @@ public final class LaserBeam extends Actor2 {
         // The phase timer starts from Metrics.time, but draw compares it against
         // System.currentTimeMillis(), so the first phase's length depends on how close those two
         // clocks are.
-        this.lastTick = Metrics.time;
+        this.lastTick = GameConfig.now;
     }
 
     ///<summary>
@@ -86,10 +86,10 @@ public final class LaserBeam extends Actor2 {
                         // Strips are tiled upward from the bottom edge until one lies fully above
                         // the top. With a screen height of 320 and a strip height of 72, y runs
                         // 248, 176, 104, 32, -40.
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
                             // Anchor 20 is TOP|LEFT. The source x alternates between 0 and 46 as
                             // update toggles flip.
-                            g.drawRegion(Metrics.laserSheet, 46 * laserBeam.flip, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                            g.drawRegion(GameConfig.laserSheet, 46 * laserBeam.flip, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
                     }
                     else {
@@ -103,8 +103,8 @@ public final class LaserBeam extends Actor2 {
             //第二条
             case 1: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 92, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 92, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
                     }
                     else {
@@ -116,12 +116,12 @@ public final class LaserBeam extends Actor2 {
             //第三条
             case 2: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 230, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 230, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
                         // A second region is drawn over the column, vertically centred:
                         // (screenHeight - stripHeight) / 2.
-                        g.drawRegion(Metrics.laserSheet, 138, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (Metrics.screenHeight - laserBeam.stripHeight) >> 1, 20);
+                        g.drawRegion(GameConfig.laserSheet, 138, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (GameConfig.screenHeight - laserBeam.stripHeight) >> 1, 20);
                     }
                     else {
                         laserBeam.lastTick = curTick;
@@ -132,10 +132,10 @@ public final class LaserBeam extends Actor2 {
             //第四条
             case 3: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 276, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 276, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
-                        g.drawRegion(Metrics.laserSheet, 184, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (Metrics.screenHeight - laserBeam.stripHeight) >> 1, 20);
+                        g.drawRegion(GameConfig.laserSheet, 184, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (GameConfig.screenHeight - laserBeam.stripHeight) >> 1, 20);
                     }
                     else {
                         laserBeam.lastTick = curTick;
@@ -148,10 +148,10 @@ public final class LaserBeam extends Actor2 {
             //第5条
             case 4: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 230, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 230, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
-                        g.drawRegion(Metrics.laserSheet, 138, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (Metrics.screenHeight - laserBeam.stripHeight) >> 1, 20);
+                        g.drawRegion(GameConfig.laserSheet, 138, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (GameConfig.screenHeight - laserBeam.stripHeight) >> 1, 20);
                     }
                     else {
                         laserBeam.lastTick = curTick;
@@ -162,10 +162,10 @@ public final class LaserBeam extends Actor2 {
             //第6条
             case 5: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 276, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 276, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
-                        g.drawRegion(Metrics.laserSheet, 184, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (Metrics.screenHeight - laserBeam.stripHeight) >> 1, 20);
+                        g.drawRegion(GameConfig.laserSheet, 184, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, (GameConfig.screenHeight - laserBeam.stripHeight) >> 1, 20);
                     }
                     else {
                         laserBeam.lastTick = curTick;
@@ -178,8 +178,8 @@ public final class LaserBeam extends Actor2 {
             case 6: {
                     // This phase uses one interval where its neighbours use two.
                     if (curTick - laserBeam.lastTick < laserBeam.frameInterval) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 92, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 92, 0, 46, laserBeam.stripHeight, Sprite.TRANS_NONE, laserBeam.posX, i, 20);
                         }
                     }
                     else {
@@ -192,8 +192,8 @@ public final class LaserBeam extends Actor2 {
             //第8条
             case 7: {
                     if (curTick - laserBeam.lastTick < (laserBeam.frameInterval << 1)) {
-                        for (int i = Metrics.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
-                            g.drawRegion(Metrics.laserSheet, 46 * laserBeam.flip, 0, 46, laserBeam.stripHeight, 0, laserBeam.posX, i, 20);
+                        for (int i = GameConfig.screenHeight - laserBeam.stripHeight; i > -laserBeam.stripHeight; i -= laserBeam.stripHeight) {
+                            g.drawRegion(GameConfig.laserSheet, 46 * laserBeam.flip, 0, 46, laserBeam.stripHeight, 0, laserBeam.posX, i, 20);
                         }
                     }
                     else {
@@ -208,10 +208,10 @@ public final class LaserBeam extends Actor2 {
                         g.setColor(0xffffff);
                         // Phase 8 swaps the bitmaps for plain lines around the column centre, posX
                         // + 23, which is half of the 46-pixel strip width.
-                        g.drawLine(laserBeam.posX + 23, Metrics.screenHeight, laserBeam.posX + 23, 0);
+                        g.drawLine(laserBeam.posX + 23, GameConfig.screenHeight, laserBeam.posX + 23, 0);
                         g.setColor(0x49b4fe);
-                        g.drawLine(laserBeam.posX + 24, Metrics.screenHeight, laserBeam.posX + 22, 0);
-                        g.drawLine(laserBeam.posX + 22, Metrics.screenHeight, laserBeam.posX + 22, 0);
+                        g.drawLine(laserBeam.posX + 24, GameConfig.screenHeight, laserBeam.posX + 22, 0);
+                        g.drawLine(laserBeam.posX + 22, GameConfig.screenHeight, laserBeam.posX + 22, 0);
                     }
                     else {
                         laserBeam.lastTick = curTick;

@@ -32,7 +32,7 @@ public final class MenuScreen implements GameElement {
 
   public MenuScreen() {
     this.startImage = GameUtil.loadImage("/start.png");
-    GameCanvas.frameCounter = 0;
+    GameScreen.tick = 0;
     this.weapon = new Weapon(0);
     this.choose1Image = GameUtil.loadImage("/choose1.png");
     this.choose2Image = GameUtil.loadImage("/choose2.png");
@@ -168,12 +168,12 @@ public final class MenuScreen implements GameElement {
       }
     }
     // The counter advances per draw; update uses it to pace the glow and to ignore early input.
-    GameCanvas.frameCounter++;
+    GameScreen.tick++;
   }
 
   public final void update() {
     // The glow changes frame every fourth counted draw and cycles 0,1,2.
-    if (GameCanvas.frameCounter % 4 == 0) {
+    if (GameScreen.tick % 4 == 0) {
       this.frame = (byte) (this.frame + 1);
       if (this.frame >= 3) {
         this.frame = 0;
@@ -228,7 +228,7 @@ public final class MenuScreen implements GameElement {
     }
     // Keys pressed during the first 20 counted draws are discarded, so a press carried over from
     // the previous screen does not select at once.
-    if (GameCanvas.frameCounter < 20) {
+    if (GameScreen.tick < 20) {
       ScreenManager.keyState = 0;
       return;
     } else if ((ScreenManager.keyState & 4112) != 0) {
@@ -251,7 +251,7 @@ public final class MenuScreen implements GameElement {
     } else if ((ScreenManager.keyState & 16416) != 0) {
       // The counter is zeroed so the next screen starts counting from 0.
       this.finished = true;
-      GameCanvas.frameCounter = 0;
+      GameScreen.tick = 0;
     }
     ScreenManager.keyState = 0;
   }

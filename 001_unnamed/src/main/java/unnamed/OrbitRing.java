@@ -54,13 +54,13 @@ public final class OrbitRing extends Entity {
     public final void draw(final Graphics g) {
         // Drawn in the sorted order so the overlap between bosses follows the sort.
         if (!orbits[0].isDead()) {
-            orbits[0].render(g);
+            orbits[0].draw(g);
         }
         if (!orbits[1].isDead()) {
-            orbits[1].render(g);
+            orbits[1].draw(g);
         }
         if (!orbits[2].isDead()) {
-            orbits[2].render(g);
+            orbits[2].draw(g);
         }
     }
 
@@ -108,6 +108,6 @@ public final class OrbitRing extends Entity {
     /**
      * Does nothing; damage goes to the bosses themselves.
      */
-    public final void takeDamage(final int amount) {
+    public final void damage(final int amount) {
     }
 }

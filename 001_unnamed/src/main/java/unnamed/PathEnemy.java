@@ -53,7 +53,7 @@ public final class PathEnemy extends Entity
 		width = 59;
 		height = 107;
 		lastBurstTime = lastFrameTime = GameConfig.now;
-		scoreValue = 100;
+		variant = 100;
 		// Waypoints 0 and 3 sit half off the left and right edges; 1 and 2 flank the centre at a
 		// fifth of the screen height.
 		waypoints[0][0] = -(width >> 1);
@@ -75,7 +75,7 @@ public final class PathEnemy extends Entity
 		g.drawRegion(image,0,0,image.getWidth(),height,Sprite.TRANS_NONE,posX,posY,Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void paint(Graphics g) 
+	public final void draw(Graphics g) 
 	{
 		if(dying)
 		{
@@ -372,26 +372,26 @@ public final class PathEnemy extends Entity
 				phase = 2;
 			}
 		}
-		else if (health < 0 && !exploded)
+		else if (health < 0 && !dead)
 		{
-			exploded = true;
+			dead = true;
 			Vector effects = new Vector();
 			Explosion expl = new Explosion(posX + width - 35, posY + height, 12);
 			effects.addElement(expl);
-			GameScreen.explosions.addElement(expl);
+			GameScreen.effects.addElement(expl);
 			expl = new Explosion(posX + width + 35, posY + height, 10);
 			effects.addElement(expl);
-			GameScreen.explosions.addElement(expl);
+			GameScreen.effects.addElement(expl);
 			expl = new Explosion(posX + width, posY + height);
 			effects.addElement(expl);
-			GameScreen.explosions.addElement(expl);
+			GameScreen.effects.addElement(expl);
 			expl = new Explosion(posX + width, posY + height - 35, 11);
 			effects.addElement(expl);
-			GameScreen.explosions.addElement(expl);
+			GameScreen.effects.addElement(expl);
 			expl = new Explosion(posX + width, posY + height + 35, 12);
 			effects.addElement(expl);
-			GameScreen.explosions.addElement(expl);
-			screen.spawnExplosions(effects,true);
+			GameScreen.effects.addElement(expl);
+			screen.addExplosions(effects,true);
 			// Removed from the enemy list and image cleared; paint would fail if called
 			// afterwards.
 			GameScreen.enemies.removeElement(this);

@@ -14,7 +14,7 @@ final class RenderThread extends Thread
                 // a state.
                 screen.getBackBuffer().setColor(0x000000);
 		screen.getBackBuffer().fillRect(0, 0,
-                        GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+                        GameConfig.screenWidth, GameConfig.screenHeight);
 	}
         
         /**

@@ -126,7 +126,7 @@ public final class ResultScreen implements GameElement
 	 *
 	 * @param g 游戏Canvas
 	 */
-	public final void paint( Graphics g )
+	public final void draw( Graphics g )
 	{
 		g.setColor( 0x000000 );
 		g.fillRect( 0, 0, GameConfig.screenWidth, GameConfig.screenHeight );
@@ -237,26 +237,26 @@ public final class ResultScreen implements GameElement
 	private int[]   animationValues  = null;
 	private int[]   cellSeq     = null;
 
-	public final void tick()
+	public final void update()
 	{
 		boolean joy = false;
 
 		if( started ) {
 			// Once the animation is done, the key leaves the screen. It goes to game over if the
 			// round was marked finished, otherwise to the next GameScene.
-			if( (ScreenManager.keyPressed & 0x4020) != 0 ) {
+			if( (ScreenManager.keyState & 0x4020) != 0 ) {
 				joy = true;
 				if( scoreloaded ) {
-					ScreenManager.setScene( null );
-					ScreenManager.setScene( new GameOverScene( false, player.getScore() ) );
+					ScreenManager.setScreen( null );
+					ScreenManager.setScreen( new GameOverScene( false, player.getScore() ) );
 				} else {
-					ScreenManager.setScene( null );
-					ScreenManager.setScene( new GameScene( levelId, levelNumber, player ) );
+					ScreenManager.setScreen( null );
+					ScreenManager.setScreen( new GameScreen( levelId, levelNumber, player ) );
 				}
 			}
 		} else {
 			// The key skips the animation by jumping every counter to its final value.
-			if( (ScreenManager.keyPressed & 0x4020) != 0 ) {
+			if( (ScreenManager.keyState & 0x4020) != 0 ) {
 				joy = true;
 				started = true;
 				stageRevealed    = cellCount;
@@ -269,7 +269,7 @@ public final class ResultScreen implements GameElement
 			}
 		}
 		// Key flags are cleared every tick, so a single press is handled once.
-		ScreenManager.keyFlags = 0;
+		ScreenManager.keyState = 0;
 
 		if( joy ) {
 			return;

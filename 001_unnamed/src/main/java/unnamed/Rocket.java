@@ -35,10 +35,10 @@ public final class Rocket extends Actor2 {
         this.posX = (short)posX;
         // By default the rocket starts with its 83-pixel sprite fully visible at the bottom of the
         // screen.
-        this.posY = (short)(Metrics.screenHeight - this.height);
+        this.posY = (short)(GameConfig.screenHeight - this.height);
         this.startDelay = (short)startDelay;
         // Frames change at most once every 250 ms by Metrics.time, whatever the update rate.
-        this.lastTime = Metrics.time;
+        this.lastTime = GameConfig.now;
     }
 
     //指定起始Y坐标
@@ -51,7 +51,7 @@ public final class Rocket extends Actor2 {
         if (tickCount < startDelay) {
             return;
         }
-        g.drawRegion(Metrics.rocketSheet, 37 * frame, 0, 37, height, 0, posX, posY, 20);
+        g.drawRegion(GameConfig.rocketSheet, 37 * frame, 0, 37, height, 0, posX, posY, 20);
     }
 
     public final void update() {
@@ -61,8 +61,8 @@ public final class Rocket extends Actor2 {
         }
         // The rocket climbs 20 pixels on every update; this does not depend on time.
         posY -= 20;
-        if (Metrics.time - this.lastTime - 250L > 0L) {
-            this.lastTime = Metrics.time;
+        if (GameConfig.now - this.lastTime - 250L > 0L) {
+            this.lastTime = GameConfig.now;
             frame = (byte)(++frame % 6);
         }
         // The rocket is removed once it is wholly above the screen. For example, with height 83

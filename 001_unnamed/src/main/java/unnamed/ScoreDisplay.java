@@ -26,9 +26,9 @@ public final class ScoreDisplay implements GameElement {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void draw(Graphics g) {
         for (int i = 0; i < this.digits.length; i++) {
-            g.drawRegion(Metrics.digitSheet, 8 * this.digits[i], 0, 8, 11, 0, this.x + (i << 3), this.y, 20);
+            g.drawRegion(GameConfig.digitSheet, 8 * this.digits[i], 0, 8, 11, 0, this.x + (i << 3), this.y, 20);
         }
     }
 

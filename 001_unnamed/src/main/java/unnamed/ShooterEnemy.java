@@ -55,7 +55,7 @@ public final class ShooterEnemy extends Entity
 		height = 109;
 		lastFrameTime = GameConfig.now;
 		shotLevel = 3;
-		scoreValue = 25;
+		variant = 25;
 		startX = (width >> 2);
 		startY = 20 + (height >> 1);
 		// The sweep spans screen width minus half the sprite, so tick runs 0..2*orbitRadius for
@@ -104,7 +104,7 @@ public final class ShooterEnemy extends Entity
 		g.drawRegion(image,0,0,image.getWidth(),image.getHeight(), Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void paint(Graphics g) 
+	public final void draw(Graphics g) 
 	{
 		if(state == 0)
 		{
@@ -384,25 +384,25 @@ public final class ShooterEnemy extends Entity
 				Explosion expl = new Explosion(posX + (width>>1) - 35, posY + (height>>1), 12);
 				effects.addElement(expl);
 
-				GameScreen.explosions.addElement(expl);
+				GameScreen.effects.addElement(expl);
 
 				expl = new Explosion(posX + (width>>1) + 35, posY + (height>>1), 10);
 				effects.addElement(expl);
 
-				GameScreen.explosions.addElement(expl);
+				GameScreen.effects.addElement(expl);
 				expl = new Explosion(posX + (width>>1), posY + (height>>1));
 				effects.addElement(expl);
 
-				GameScreen.explosions.addElement(expl);
+				GameScreen.effects.addElement(expl);
 				expl = new Explosion(posX + (width>>1), posY + (height>>1) - 35, 11);
 				effects.addElement(expl);
 
-				GameScreen.explosions.addElement(expl);
+				GameScreen.effects.addElement(expl);
 				expl = new Explosion(posX + (width>>1), posY + (height>>1) + 35, 12);
 				effects.addElement(expl);
 
-				GameScreen.explosions.addElement(expl);
-				screen.spawnExplosions(effects,true);
+				GameScreen.effects.addElement(expl);
+				screen.addExplosions(effects,true);
 			}
 		}
 	}

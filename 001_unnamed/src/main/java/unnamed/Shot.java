@@ -33,7 +33,7 @@ public final class Shot extends Projectile {
    * as bytes.
    */
   public Shot(int x, int y, int angle, byte type, int damage, int speed) {
-    super(GameCanvas.shots);
+    super(GameScreen.shots);
     this.posX = (short) x;
     this.startX = this.posX;
     this.posY = (short) y;
@@ -65,7 +65,7 @@ public final class Shot extends Projectile {
     this.posY = (short) (this.startY + ((this.travel * FixedMath.sin(this.angle)) >> 14));
     // Removal relies on GameCanvas.currentIndex pointing at this shot in its container.
     if (!this.active || this.posX < -10 || this.posX > GameConfig.screenWidth || this.posY < -10 || this.posY > GameConfig.screenHeight) {
-      this.container.removeElementAt(GameCanvas.currentIndex);
+      this.container.removeElementAt(GameScreen.currentIndex);
     }
   }
 
@@ -76,9 +76,9 @@ public final class Shot extends Projectile {
   public final void explode(byte type, int x, int y) {
     this.active = false;
     if (type == 4 || type == 2) {
-      GameCanvas.effects.addElement(new Explosion(x, y, (byte) 3));
+      GameScreen.effects.addElement(new Explosion(x, y, (byte) 3));
     } else if (type == 1 || type == 0) {
-      GameCanvas.effects.addElement(new Explosion(this.posX, this.posY, type));
+      GameScreen.effects.addElement(new Explosion(this.posX, this.posY, type));
     }
   }
 

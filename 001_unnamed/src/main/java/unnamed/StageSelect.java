@@ -41,16 +41,16 @@ public final class StageSelect implements GameElement
 		// means the glyph for digit n sits at index n-1, so a digit of 0 would index -1.
 		tensDigit = GameScreen.stageData[1][cursor] / 10 - 1;
 		onesDigit = GameScreen.stageData[1][cursor] % 10 - 1;
-		centerX = GameConfig.SCREEN_WIDTH >> 1;
+		centerX = GameConfig.screenWidth >> 1;
         }	
 	
 	public final void draw(Graphics g)
         {
                 // Every 250 ms the arrows toggle between offsets 0 and 2 px, making them nudge
                 // inward and out.
-                if(GameConfig.currentTime - lastBlinkTime - 250 > 0) //切换动画帧
+                if(GameConfig.now - lastBlinkTime - 250 > 0) //切换动画帧
                 {
-                        lastBlinkTime = GameConfig.currentTime;
+                        lastBlinkTime = GameConfig.now;
                         if(blinkState == 0)
                         {
                                 blinkState = 2;
@@ -68,8 +68,8 @@ public final class StageSelect implements GameElement
 		{
 			return;
 		}
-		int t = (GameConfig.SCREEN_WIDTH - startImage.getWidth()) >> 1;
-		int y = GameConfig.SCREEN_HEIGHT - startImage.getHeight() - 2;
+		int t = (GameConfig.screenWidth - startImage.getWidth()) >> 1;
+		int y = GameConfig.screenHeight - startImage.getHeight() - 2;
 		g.drawImage(startImage, t, y, Graphics.LEFT | Graphics.TOP);
                 if(arrowsImage == null)
 		{
@@ -107,17 +107,17 @@ public final class StageSelect implements GameElement
 			{
 				// The current element is cleared before the new one is set, so the old screen is
 				// released first.
-				ScreenManager.setCurrent((GameElement) null);
-				ScreenManager.setCurrent(new GameScene(stageIndex, 0));
+				ScreenManager.setScreen((GameElement) null);
+				ScreenManager.setScreen(new GameScreen(stageIndex, 0));
 			} else {
 				Registration.prompt("支持正版，快乐游戏!!", 2, "001", 400, false);
 				if(Registration.confirmed)
 				{
-					ScreenManager.setCurrent((GameElement) null);
-					ScreenManager.setCurrent(new GameScene(stageIndex, 0));
+					ScreenManager.setScreen((GameElement) null);
+					ScreenManager.setScreen(new GameScreen(stageIndex, 0));
 				} else {
-					ScreenManager.setCurrent((GameElement) null);
-					ScreenManager.setCurrent(new MenuScreen());
+					ScreenManager.setScreen((GameElement) null);
+					ScreenManager.setScreen(new MenuScreen());
 				}
 			}
 			return;
@@ -149,11 +149,11 @@ public final class StageSelect implements GameElement
 			arrowsImage = null;
 			startImage = null;
 			stageNumberImage = null;
-			ScreenManager.setCurrent((GameElement) null);
-			ScreenManager.setCurrent(new GameScene(stageIndex, cursor));
+			ScreenManager.setScreen((GameElement) null);
+			ScreenManager.setScreen(new GameScreen(stageIndex, cursor));
 		} else if((ScreenManager.keyState & 0x10000) != 0) {
-			ScreenManager.setCurrent((GameElement) null);
-			ScreenManager.setCurrent(new MenuScreen());
+			ScreenManager.setScreen((GameElement) null);
+			ScreenManager.setScreen(new MenuScreen());
 		}
 		// Keys are consumed each update, so a held key moves the cursor only once per press.
 		ScreenManager.keyState = 0;

@@ -39,8 +39,8 @@ public final class TextPanel
         
         private TextPanel(String text)
         {
-                this.width = GameConfig.SCREEN_WIDTH;
-		this.height = GameConfig.SCREEN_HEIGHT;
+                this.width = GameConfig.screenWidth;
+		this.height = GameConfig.screenHeight;
 		scrollY = height;
 		this.text = text;
 		// Line count is fixed at construction from the full screen width, so isDone's end test

@@ -164,8 +164,8 @@ public final class Turret {
     public final boolean tryTick() {
         // True at most once per 3 ticks of GameScreen.clock; subtracting before comparing keeps
         // the test correct when the counter wraps.
-        if (GameScreen.clock - lastTick - 3 > 0) {
-            lastTick = GameScreen.clock;
+        if (GameScreen.tick - lastTick - 3 > 0) {
+            lastTick = GameScreen.tick;
             return true;
         }
         return false;

@@ -7,28 +7,28 @@ import javax.microedition.lcdui.Image;
  * Choice of one of three characters, with their stat bars. Confirming opens StageSelectScreen for
  * the chosen index.
  */
-public final class DifficultyScreen implements com.phoenix.phoenixdances.Screen {
+public final class DifficultyScreen implements com.phoenix.phoenixdances.GameElement {
 	private byte selectedIndex;
 	private Image startImage = null;
-	private Image chooseImage = ImageLoader.load("/choose");
-	private Image upImage = ImageLoader.load("/up");
-	private Image downImage = ImageLoader.load("/down");
-	private Image blockImage = ImageLoader.load("/block");
+	private Image chooseImage = GameUtil.loadImage("/choose.png");
+	private Image upImage = GameUtil.loadImage("/up.png");
+	private Image downImage = GameUtil.loadImage("/down.png");
+	private Image blockImage = GameUtil.loadImage("/block.png");
 	private Image[] bodyImages = new Image[3];
 	private Image[] introImages = new Image[3];
 	private long lastBlinkTime;
 	private boolean blinkOn = false;
 	private boolean finished = false;
-	private DifficultyModel difficulty = new DifficultyModel((byte) 0);
+	private ChoiceState difficulty = new ChoiceState((byte) 0);
 
 	public DifficultyScreen() {
 		// Only entry 0 is loaded up front. The others are loaded the first time they are selected.
-		startImage = ImageLoader.load("/start");
-		bodyImages[0] = ImageLoader.load("/body0");
-		introImages[0] = ImageLoader.load("/intro0");
+		startImage = GameUtil.loadImage("/start.png");
+		bodyImages[0] = GameUtil.loadImage("/body0.png");
+		introImages[0] = GameUtil.loadImage("/intro0.png");
 	}
 
-	public final void render(Graphics g) {
+	public final void draw(Graphics g) {
 		// The switch is done in render, not handleInput, so the references are cleared after the
 		// last frame that uses them. startImage is passed on as the next screen's background.
 		if (finished) {
@@ -39,7 +39,7 @@ public final class DifficultyScreen implements com.phoenix.phoenixdances.Screen 
 			blockImage = null;
 			bodyImages = null;
 			introImages = null;
-			com.phoenix.phoenixdances.GameManager
+			com.phoenix.phoenixdances.ScreenManager
 					.setScreen(new StageSelectScreen(selectedIndex, startImage));
 			startImage = null;
 			return;
@@ -65,10 +65,10 @@ public final class DifficultyScreen implements com.phoenix.phoenixdances.Screen 
 			g.drawImage(blockImage, 159, 66 - (i << 2), 20);
 		}
 		g.drawImage(bodyImages[selectedIndex], 87, 123, 33);
-		g.drawImage(introImages[selectedIndex], Game.screenWidth >> 1, 134, 3);
+		g.drawImage(introImages[selectedIndex], GameConfig.screenWidth >> 1, 134, 3);
 		// The arrows blink every 80 ms over the selected column.
-		if (Game.now - lastBlinkTime - 80L > 0L) {
-			lastBlinkTime = Game.now;
+		if (GameConfig.now - lastBlinkTime - 80L > 0L) {
+			lastBlinkTime = GameConfig.now;
 			blinkOn = !blinkOn;
 		}
 		if (blinkOn) {
@@ -85,8 +85,8 @@ public final class DifficultyScreen implements com.phoenix.phoenixdances.Screen 
 		}
 	}
 
-	public final void handleInput() {
-		final int keys = com.phoenix.phoenixdances.GameManager.keys;
+	public final void update() {
+		final int keys = com.phoenix.phoenixdances.ScreenManager.keyState;
 		if ((keys & 0x1010) != 0) {
 			selectedIndex--;
 			// The byte index wraps both ways over 0..2.
@@ -94,27 +94,27 @@ public final class DifficultyScreen implements com.phoenix.phoenixdances.Screen 
 				selectedIndex = 2;
 			}
 			if (bodyImages[selectedIndex] == null) {
-				bodyImages[selectedIndex] = ImageLoader.load("/body"
-						+ selectedIndex);
-				introImages[selectedIndex] = ImageLoader.load("/intro"
-						+ selectedIndex);
+				bodyImages[selectedIndex] = GameUtil.loadImage("/body"
+						+ selectedIndex + ".png");
+				introImages[selectedIndex] = GameUtil.loadImage("/intro"
+						+ selectedIndex + ".png");
 			}
-			difficulty.select(selectedIndex);
+			difficulty.setSelection(selectedIndex);
 		} else if ((keys & 0x2040) != 0) {
 			selectedIndex++;
 			if (selectedIndex > 2) {
 				selectedIndex = 0;
 			}
 			if (bodyImages[selectedIndex] == null) {
-				bodyImages[selectedIndex] = ImageLoader.load("/body"
-						+ selectedIndex);
-				introImages[selectedIndex] = ImageLoader.load("/intro"
-						+ selectedIndex);
+				bodyImages[selectedIndex] = GameUtil.loadImage("/body"
+						+ selectedIndex + ".png");
+				introImages[selectedIndex] = GameUtil.loadImage("/intro"
+						+ selectedIndex + ".png");
 			}
-			difficulty.select(selectedIndex);
+			difficulty.setSelection(selectedIndex);
 		} else if ((keys & 0x4000) != 0) {
 			finished = true;
 		}
-		com.phoenix.phoenixdances.GameManager.keys = 0;
+		com.phoenix.phoenixdances.ScreenManager.keyState = 0;
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Bullet that rides along with the hero's horizontal movement, climbs to the top, then drops and
  * bursts into a ring of bullets.
  */
-public final class HomingBullet extends Entity {
+public final class HomingBullet extends Projectile {
 	private byte stepSize;
 	private short slope;
 	private short originX;
@@ -19,13 +19,13 @@ public final class HomingBullet extends Entity {
 	private long spawnTime;
 	private int lifetime = 500;
 	private Image sprites;
-	private Hero source;
+	private Composer source;
 	private long lastFrameTime = 0L;
 	private byte frame = 0;
 
-	public HomingBullet(Hero source, Image sprites, int startX, int startY,
+	public HomingBullet(Composer source, Image sprites, int startX, int startY,
 			int targetX, int targetY, int unused, byte kind) {
-		super(StageScreen.bullets);
+		super(GameScreen.bullets);
 		this.source = source;
 		// Records the hero's centre at spawn so that later x equals originX plus the hero's
 		// movement since then.
@@ -35,7 +35,7 @@ public final class HomingBullet extends Entity {
 		originY = y = (short) startY;
 		this.kind = kind;
 		stepSize = 8;
-		spawnTime = Game.now;
+		spawnTime = GameConfig.now;
 		final int dx = targetX - x;
 		final int dy = 0 - y;
 		// When dx and dy are both 0 there is no direction, so slope stays 0 and the square root is
@@ -44,12 +44,12 @@ public final class HomingBullet extends Entity {
 			return;
 		}
 		// vertical component of the direction, in 14-bit fixed point
-		slope = (short) ((dy << 14) / MathUtil.sqrt(dx * dx + dy * dy));
+		slope = (short) ((dy << 14) / FixedMath.sqrt(dx * dx + dy * dy));
 	}
 
-	public final void render(Graphics g) {
-		if (Game.now - lastFrameTime - 300L > 0L) {
-			lastFrameTime = Game.now;
+	public final void draw(Graphics g) {
+		if (GameConfig.now - lastFrameTime - 300L > 0L) {
+			lastFrameTime = GameConfig.now;
 			frame++;
 			if (frame > 3) {
 				frame = 0;
@@ -60,12 +60,12 @@ public final class HomingBullet extends Entity {
 
 	public final void update() {
 		// For the first lifetime ms the bullet only follows the hero sideways and does not travel.
-		if (Game.now - spawnTime - lifetime < 0L) {
+		if (GameConfig.now - spawnTime - lifetime < 0L) {
 			x = (short) (originX + source.getCenterX() - offsetY);
 			return;
 		}
-		if (!alive) {
-			container.removeElementAt(StageScreen.currentIndex);
+		if (!active) {
+			container.removeElementAt(GameScreen.currentIndex);
 			return;
 		}
 		if (state == 0) {
@@ -75,16 +75,16 @@ public final class HomingBullet extends Entity {
 			// moves it up by exactly travel.
 			y = (short) (originY + (travel * slope >> 14));
 			if (y < stepSize) {
-				spawnTime = Game.now;
+				spawnTime = GameConfig.now;
 				state = 1;
 			}
 		} else if (state == 1) {
 			y += stepSize;
-			if (y > (Game.screenHeight >> 1) - 30) {
+			if (y > (GameConfig.screenHeight >> 1) - 30) {
 				// burst into a ring of bullets
 				for (int angle = 0; angle < 360; angle += 30) {
-					StageScreen.bullets.addElement(new Bullet(x + 7, y + 4,
-							angle, Game.bulletStep(kind)));
+					GameScreen.bullets.addElement(new Bullet(x + 7, y + 4,
+							angle, GameConfig.getBulletType(kind)));
 				}
 				spawnEffect((byte) 2, x + 7, y + 4);
 				// State 3 has no branch, so afterwards the bullet stays put until alive is
@@ -97,7 +97,7 @@ public final class HomingBullet extends Entity {
 	/**
 	 * Never reports a hit, so this bullet cannot damage the player directly.
 	 */
-	public final boolean checkHit(int px, int py, int pw, int ph) {
+	public final boolean hits(int px, int py, int pw, int ph) {
 		return false;
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Enemy that descends, fires a fan of bullets, then fires timed straight bursts and leaves
  * downwards. Levels above 2 shoot faster bullets and more of them.
  */
-public final class ShooterSprite extends Sprite {
+public final class ShooterSprite extends Actor {
 	/**
 	 * The sheet is shared by every instance and loaded once by loadSheet. Its size is cached for
 	 * bounds and the off-screen test.
@@ -24,7 +24,7 @@ public final class ShooterSprite extends Sprite {
 
 	public static void loadSheet() {
 		if (sheet == null) {
-			sheet = ImageLoader.load("/general");
+			sheet = GameUtil.loadImage("/general.png");
 			sheetWidth = sheet.getWidth();
 			sheetHeight = sheet.getHeight();
 		}
@@ -41,11 +41,11 @@ public final class ShooterSprite extends Sprite {
 		}
 		// The cooldown rises by 40 for every full 3 difficulty levels. For example, difficulty 7
 		// gives 180 + 2*40 = 260.
-		setCooldown(180 + (StageScreen.difficultyLevel / 3) * 40);
+		setMaxHealth(180 + (GameScreen.level / 3) * 40);
 		loadSheet();
 	}
 
-	public final void render(Graphics g) {
+	public final void draw(Graphics g) {
 		g.drawImage(sheet, x, y, 3);
 	}
 
@@ -56,37 +56,37 @@ public final class ShooterSprite extends Sprite {
 			y += moveSpeed;
 			// Once y passes a quarter of the screen height, the fan fires once and the state
 			// advances. The return skips the break so state 1 begins on the next update.
-			if (y > Game.screenHeight >> 2) {
+			if (y > GameConfig.screenHeight >> 2) {
 				// Levels below 3 fire five angles from 60 to 120 degrees. Higher levels add 45 and
 				// 135 degrees for seven.
 				if (level < 3) {
-					StageScreen.bullets.addElement(new Bullet(x, y, 120,
+					GameScreen.bullets.addElement(new Bullet(x, y, 120,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 90,
+					GameScreen.bullets.addElement(new Bullet(x, y, 90,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 105,
+					GameScreen.bullets.addElement(new Bullet(x, y, 105,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 75,
+					GameScreen.bullets.addElement(new Bullet(x, y, 75,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 60,
+					GameScreen.bullets.addElement(new Bullet(x, y, 60,
 							bulletStep));
 				} else {
-					StageScreen.bullets.addElement(new Bullet(x, y, 120,
+					GameScreen.bullets.addElement(new Bullet(x, y, 120,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 90,
+					GameScreen.bullets.addElement(new Bullet(x, y, 90,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 105,
+					GameScreen.bullets.addElement(new Bullet(x, y, 105,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 75,
+					GameScreen.bullets.addElement(new Bullet(x, y, 75,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 60,
+					GameScreen.bullets.addElement(new Bullet(x, y, 60,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 45,
+					GameScreen.bullets.addElement(new Bullet(x, y, 45,
 							bulletStep));
-					StageScreen.bullets.addElement(new Bullet(x, y, 135,
+					GameScreen.bullets.addElement(new Bullet(x, y, 135,
 							bulletStep));
 				}
-				lastShotTime = Game.now;
+				lastShotTime = GameConfig.now;
 				state++;
 				return;
 			}
@@ -98,24 +98,24 @@ public final class ShooterSprite extends Sprite {
 				// and 30 (plus 40 at level 3+). Bursts wait shotInterval ms apart: 2 bursts below
 				// level 3, 3 bursts otherwise.
 				if (burstCount < 2) {
-					if (Game.now - lastShotTime - shotInterval > 0L) {
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+					if (GameConfig.now - lastShotTime - shotInterval > 0L) {
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 10));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 20));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 30));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 10));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 20));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 30));
-						lastShotTime = Game.now;
+						lastShotTime = GameConfig.now;
 						burstCount++;
 					}
 				} else {
@@ -123,28 +123,28 @@ public final class ShooterSprite extends Sprite {
 				}
 			} else {
 				if (burstCount < 3) {
-					if (Game.now - lastShotTime - shotInterval > 0L) {
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+					if (GameConfig.now - lastShotTime - shotInterval > 0L) {
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 10));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 20));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 30));
-						StageScreen.bullets.addElement(new Bullet(x + 5, y,
+						GameScreen.bullets.addElement(new Bullet(x + 5, y,
 								90, bulletStep, 40));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 10));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 20));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 30));
-						StageScreen.bullets.addElement(new Bullet(x - 10, y,
+						GameScreen.bullets.addElement(new Bullet(x - 10, y,
 								90, bulletStep, 40));
-						lastShotTime = Game.now;
+						lastShotTime = GameConfig.now;
 						burstCount++;
 					}
 				} else {
@@ -155,16 +155,16 @@ public final class ShooterSprite extends Sprite {
 		case 2:
 			// leave the screen downwards and remove itself
 			y += moveSpeed;
-			if (y > Game.screenHeight + (sheetHeight >> 1)) {
+			if (y > GameConfig.screenHeight + (sheetHeight >> 1)) {
 				// Removal uses StageScreen.currentIndex, so update must only be called while that
 				// index points at this sprite in shooters.
-				StageScreen.shooters.removeElementAt(StageScreen.currentIndex);
+				GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
 			}
 			break;
 		}
 	}
 
-	public final int[] getBounds() {
+	public final int[] getHitBox() {
 		final int[] bounds = new int[4];
 		// Bounds are centred on x,y, matching the anchor 3 used in render.
 		bounds[0] = x - (sheetWidth >> 1);
@@ -174,11 +174,11 @@ public final class ShooterSprite extends Sprite {
 		return bounds;
 	}
 
-	public final int getX() {
+	public final int getWidth2() {
 		return x;
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		return y;
 	}
 }

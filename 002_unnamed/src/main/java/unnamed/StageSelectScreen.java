@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
  * Lets the player pick a starting stage before a StageScreen is opened. The cursor runs from 0 to
  * stageCount inclusive and indexes StageScreen.stageTable[1].
  */
-public final class StageSelectScreen implements com.phoenix.phoenixdances.Screen {
+public final class StageSelectScreen implements com.phoenix.phoenixdances.GameElement {
 	private int stageIndex;
 	private int stageCount = 0;
 	private Image background = null;
-	private Image arrowImages = ImageLoader.load("/arrows");
-	private Image stageNumberImages = ImageLoader.load("/stageNumber");
+	private Image arrowImages = GameUtil.loadImage("/arrows.png");
+	private Image stageNumberImages = GameUtil.loadImage("/stageNumber.png");
 	private int cursor = 0;
-	private Image readStageImage = ImageLoader.load("/readStage");
+	private Image readStageImage = GameUtil.loadImage("/readStage.png");
 	private int tensDigit;
 	private int onesDigit;
 	private int centerX;
@@ -25,16 +25,16 @@ public final class StageSelectScreen implements com.phoenix.phoenixdances.Screen
 	public StageSelectScreen(int currentStageIndex, Image backgroundImage) {
 		background = backgroundImage;
 		stageIndex = currentStageIndex;
-		stageCount = Game.stageLevels[currentStageIndex];
+		stageCount = GameConfig.stageMax[currentStageIndex];
 		// The table value is a two-digit stage number whose digits start at 1, so subtracting 1
 		// gives the sprite column. For example, 23 gives tensDigit 1 and onesDigit 2.
-		tensDigit = StageScreen.stageTable[1][cursor] / 10 - 1;
-		onesDigit = StageScreen.stageTable[1][cursor] % 10 - 1;
-		centerX = Game.screenWidth >> 1;
-		baseY = Game.screenHeight - 50;
+		tensDigit = GameScreen.stageData[1][cursor] / 10 - 1;
+		onesDigit = GameScreen.stageData[1][cursor] % 10 - 1;
+		centerX = GameConfig.screenWidth >> 1;
+		baseY = GameConfig.screenHeight - 50;
 	}
 
-	public final void render(Graphics g) {
+	public final void draw(Graphics g) {
 		// With no choice to offer, this skips straight to the stage at cursor 0. It drops the
 		// images first so they can be collected.
 		if (stageCount == 0) {
@@ -42,13 +42,13 @@ public final class StageSelectScreen implements com.phoenix.phoenixdances.Screen
 			arrowImages = null;
 			readStageImage = null;
 			stageNumberImages = null;
-			com.phoenix.phoenixdances.GameManager
-					.setScreen(new StageScreen(stageIndex, 0));
+			com.phoenix.phoenixdances.ScreenManager
+					.setScreen(new GameScreen(stageIndex, 0));
 			return;
 		}
 		// Toggles the arrow nudge every 250 ms so the arrows appear to pulse outwards by 2 pixels.
-		if (Game.now - lastBlinkTime - 250L > 0L) {
-			lastBlinkTime = Game.now;
+		if (GameConfig.now - lastBlinkTime - 250L > 0L) {
+			lastBlinkTime = GameConfig.now;
 			if (blinkOffset == 0)
 				blinkOffset = 2;
 			else
@@ -70,8 +70,8 @@ public final class StageSelectScreen implements com.phoenix.phoenixdances.Screen
 				+ 28 + 22 + blinkOffset, baseY + 1, 20);
 	}
 
-	public final void handleInput() {
-		final int keys = com.phoenix.phoenixdances.GameManager.keys;
+	public final void update() {
+		final int keys = com.phoenix.phoenixdances.ScreenManager.keyState;
 		// Moving the cursor wraps both ways across 0..stageCount. The digits must be recomputed
 		// each time, or render keeps showing the old stage.
 		if ((keys & 0x1010) != 0) {
@@ -79,25 +79,25 @@ public final class StageSelectScreen implements com.phoenix.phoenixdances.Screen
 			if (cursor < 0) {
 				cursor = stageCount;
 			}
-			tensDigit = StageScreen.stageTable[1][cursor] / 10 - 1;
-			onesDigit = StageScreen.stageTable[1][cursor] % 10 - 1;
+			tensDigit = GameScreen.stageData[1][cursor] / 10 - 1;
+			onesDigit = GameScreen.stageData[1][cursor] % 10 - 1;
 		} else if ((keys & 0x2040) != 0) {
 			cursor++;
 			if (cursor > stageCount) {
 				cursor = 0;
 			}
-			tensDigit = StageScreen.stageTable[1][cursor] / 10 - 1;
-			onesDigit = StageScreen.stageTable[1][cursor] % 10 - 1;
+			tensDigit = GameScreen.stageData[1][cursor] / 10 - 1;
+			onesDigit = GameScreen.stageData[1][cursor] % 10 - 1;
 		} else if ((keys & 0x4000) != 0) {
 			background = null;
 			arrowImages = null;
 			readStageImage = null;
 			stageNumberImages = null;
-			com.phoenix.phoenixdances.GameManager.setScreen(null);
-			com.phoenix.phoenixdances.GameManager
-					.setScreen(new StageScreen(stageIndex, cursor));
+			com.phoenix.phoenixdances.ScreenManager.setScreen(null);
+			com.phoenix.phoenixdances.ScreenManager
+					.setScreen(new GameScreen(stageIndex, cursor));
 		}
 		// Clearing the keys makes one press move the cursor exactly one step.
-		com.phoenix.phoenixdances.GameManager.keys = 0;
+		com.phoenix.phoenixdances.ScreenManager.keyState = 0;
 	}
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Vector;
+
+import com.phoenix.phoenixdances.GameElement;
+
+/**
+ * Base of everything that flies: it lives in a container and removes itself from it.
+ */
+public abstract class Projectile implements GameElement {
+  protected Vector container;
+  protected short posX;
+  protected short posY;
+  protected short x;
+  protected short y;
+  protected byte damage;
+  protected boolean active = true;
+
+  public Projectile(Vector container) {
+    this.container = container;
+  }
+
+  public abstract boolean hits(int x, int y, int width, int height);
+
+  /** Adds the effect that Shot.explode adds for the type, at the given point. */
+  public void spawnEffect(byte type, int x, int y) {
+    if (type == 4 || type == 2) {
+      GameScreen.effects.addElement(new Explosion(x, y, (byte) 3));
+    } else if (type == 1 || type == 0) {
+      GameScreen.effects.addElement(new Explosion(x, y, type));
+    }
+  }
+}

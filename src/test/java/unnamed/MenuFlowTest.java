@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.phoenix.phoenixdances.ScreenManager;
+
+/**
+ * The start and the menus, driven by keys: music prompt, weapon choice, stage choice.
+ */
+public class MenuFlowTest {
+  @BeforeClass
+  public static void startGame() {
+    Emulator.start();
+  }
+
+  private static void openMenu() {
+    ScreenManager.setScreen(new MenuScreen());
+    // The menu ignores keys for its first 20 drawn frames.
+    Emulator.waitFor(() -> GameScreen.tick > 25, 3000);
+  }
+
+  private static void openStageSelect(int rightPresses) {
+    openMenu();
+    for (int i = 0; i < rightPresses; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() instanceof StageSelect, 3000);
+  }
+
+  @Test
+  public void musicPromptLeftSoftTurnsMusicOnAndRightSoftLeavesItOff() {
+    assertEquals(360, GameConfig.screenWidth);
+    assertEquals(640, GameConfig.screenHeight);
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.waitFor(() -> Emulator.screen() instanceof MenuScreen, 3000);
+    assertTrue(ScreenManager.musicOn);
+
+    ScreenManager.setScreen(new MusicPromptScreen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.waitFor(() -> Emulator.screen() instanceof MenuScreen, 3000);
+    assertFalse(ScreenManager.musicOn);
+  }
+
+  @Test
+  public void rightChoosesTheNextWeaponAndFireOpensItsFirstStage() {
+    openStageSelect(1);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
+    assertEquals(4, GameScreen.level);
+  }
+
+  @Test
+  public void stageSelectStepsAndWrapsThroughTheAreasStages() {
+    openStageSelect(0);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
+    assertEquals(1, GameScreen.level);
+
+    openStageSelect(0);
+    Emulator.press(Emulator.LEFT);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
+    assertEquals(3, GameScreen.level);
+  }
+
+  @Test
+  public void rightSoftKeyLeavesStageSelectForTheMenu() {
+    openStageSelect(0);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.waitFor(() -> Emulator.screen() instanceof MenuScreen, 3000);
+  }
+
+  @Test
+  public void theOneStageAreaAsksForRegistrationAndUnpaidReturnsToTheMenu() {
+    openMenu();
+    Object menu = Emulator.screen();
+    Emulator.press(Emulator.LEFT);
+    Emulator.press(Emulator.FIRE);
+    // StageSelect checks the registration in its first update and sends the player back.
+    Emulator.waitFor(() -> Emulator.screen() instanceof MenuScreen && Emulator.screen() != menu, 3000);
+    assertFalse(Registration.confirmed);
+  }
+
+  @Test
+  public void heldKeysAddUpTheirBitsAndAReleaseClearsOnlyItsOwn() {
+    ScreenManager.setScreen(null);
+    ScreenManager.keyState = 0;
+    Emulator.display().keyPressed(Emulator.LEFT);
+    Emulator.display().keyPressed(Emulator.FIRE);
+    Emulator.waitFor(() -> ScreenManager.keyState == (0x1000 | 0x4000), 2000);
+    Emulator.display().keyReleased(Emulator.LEFT);
+    Emulator.waitFor(() -> ScreenManager.keyState == 0x4000, 2000);
+    Emulator.display().keyReleased(Emulator.FIRE);
+    Emulator.waitFor(() -> ScreenManager.keyState == 0, 2000);
+    assertEquals(0, GameUtil.keyToMask(99));
+  }
+}

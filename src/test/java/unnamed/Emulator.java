@@ -40,6 +40,16 @@ final class Emulator {
     sleep(60);
   }
 
+  /** Opens a stage and waits until its intro has scrolled away and it plays. */
+  static GameScreen play(int area, int stage, ChoiceState player) {
+    ScreenManager.setScreen(null);
+    sleep(60);
+    GameScreen game = new GameScreen((byte) area, stage, player);
+    ScreenManager.setScreen(game);
+    waitFor(() -> game.getState() == 1 && GameScreen.tick > 3, 15000);
+    return game;
+  }
+
   static GameElement screen() {
     return ScreenManager.current;
   }

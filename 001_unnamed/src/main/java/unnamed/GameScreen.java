@@ -62,7 +62,7 @@ public final class GameScreen implements GameElement {
   private Entity boss;
   private Vector bombs = new Vector();
   Vector items = new Vector();
-  private Vector shakeGroups = new Vector();
+  Vector shakeGroups = new Vector();
   private long wingmanUntil;
   private long invincibleUntil;
   private int bombsUsed;
@@ -379,11 +379,11 @@ public final class GameScreen implements GameElement {
 
   /** Damages an enemy; a kill scores its variant, shows the points and now and then drops an item. */
   private void hurt(Actor enemy, int damage) {
+    int[] box = enemy.getHitBox();
     enemy.damage(damage);
     if (!enemy.isDead()) {
       return;
     }
-    int[] box = enemy.getHitBox();
     int cx = box[0] + (box[2] >> 1);
     int cy = box[1] + (box[3] >> 1);
     kills++;

@@ -54,11 +54,16 @@ public class StageTest {
   }
 
   @Test
-  public void anEnemyBulletHurtsThePlayer() {
+  public void aBatsAimedBulletFliesAtThePlayerAndHurtsIt() {
     GameScreen game = Emulator.play(0, 0, player);
-    Bullet bullet = new Bullet(game.playerX + 16, game.playerY - 60, 90, 4);
-    GameScreen.bullets.addElement(bullet);
-    Emulator.waitFor(() -> !GameScreen.bullets.contains(bullet), 3000);
+    GameScreen.enemies.addElement(new Bat(game.playerX + 150, 150, 1, 1));
+    Emulator.waitFor(() -> !GameScreen.bullets.isEmpty(), 1000);
+    Bullet bullet = (Bullet) GameScreen.bullets.elementAt(0);
+    int x = bullet.posX;
+    int y = bullet.posY;
+    Emulator.sleep(200);
+    assertTrue(bullet.posX < x && bullet.posY > y);
+    Emulator.waitFor(() -> !GameScreen.bullets.contains(bullet), 6000);
     assertTrue(game.turret.getHealth() <= 95);
     assertEquals(2, game.turret.getLevel());
   }

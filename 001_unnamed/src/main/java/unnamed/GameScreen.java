@@ -207,6 +207,12 @@ public final class GameScreen implements GameElement {
     movePlayer();
     Entity.dirX = playerX;
     Entity.dirY = playerY;
+    for (int i = enemies.size() - 1; i >= 0; i--) {
+      if (!(enemies.elementAt(i) instanceof Entity)) {
+        // The small enemies keep their own place in other fields; posX/posY is their aim.
+        ((Actor) enemies.elementAt(i)).setPosition(playerX, playerY);
+      }
+    }
     fire();
     spawn();
     runAll(enemies, null);

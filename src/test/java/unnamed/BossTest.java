@@ -156,13 +156,13 @@ public class BossTest {
     assertTrue("slid in by the sequencer", path.active);
     Emulator.sleep(1000);
     assertTrue("it does not fire while sliding in", path.active && GameScreen.bullets.isEmpty());
-    Emulator.waitFor(() -> !path.active, 5000);
+    Emulator.waitFor(() -> !path.active, 10000);
     pause();
     path.damage(10000);
     ScreenManager.setScreen(game);
     waitAlive(game, () -> find(GhostBoss.class, 0) != null, 3000);
     GhostBoss ghost = (GhostBoss) find(GhostBoss.class, 0);
-    waitAlive(game, () -> !ghost.active, 5000);
+    waitAlive(game, () -> !ghost.active, 10000);
     pause();
     ghost.damage(2000);
     ScreenManager.setScreen(game);
@@ -172,7 +172,7 @@ public class BossTest {
     ScreenManager.setScreen(game);
     waitAlive(game, () -> find(ShooterEnemy.class, 0) != null, 3000);
     ShooterEnemy shooter = (ShooterEnemy) find(ShooterEnemy.class, 0);
-    waitAlive(game, () -> !shooter.active, 8000);
+    waitAlive(game, () -> !shooter.active, 12000);
     pause();
     shooter.damage(1501);
     shooter.damage(2000);

@@ -49,6 +49,13 @@ public class BossTest {
     return type.cast(find(type, 0));
   }
 
+  /** Deals damage between two frames, as a hit does, and lets the stage run on. */
+  private static void hit(GameScreen game, Actor target, int damage) {
+    pause();
+    target.damage(damage);
+    ScreenManager.setScreen(game);
+  }
+
   /** Waits for the condition while keeping the player alive. */
   private static void waitAlive(GameScreen game, Emulator.Condition condition, long millis) {
     Emulator.waitFor(() -> {
@@ -102,9 +109,7 @@ public class BossTest {
     FiendBoss fiend = boss(game, FiendBoss.class);
     waitAlive(game, () -> !GameScreen.bullets.isEmpty(), 3000);
     assertEquals(140, fiend.getBounds()[2]);
-    pause();
-    fiend.damage(3001);
-    ScreenManager.setScreen(game);
+    hit(game, fiend, 3001);
     waitAlive(game, () -> find(Hand.class, 1) != null, 3000);
     assertEquals(37, fiend.getBounds()[2]);
     Hand hand = (Hand) find(Hand.class, 0);
@@ -157,19 +162,13 @@ public class BossTest {
     Emulator.sleep(1000);
     assertTrue("it does not fire while sliding in", path.active && GameScreen.bullets.isEmpty());
     Emulator.waitFor(() -> !path.active, 10000);
-    pause();
-    path.damage(10000);
-    ScreenManager.setScreen(game);
+    hit(game, path, 10000);
     waitAlive(game, () -> find(GhostBoss.class, 0) != null, 3000);
     GhostBoss ghost = (GhostBoss) find(GhostBoss.class, 0);
     waitAlive(game, () -> !ghost.active, 10000);
-    pause();
-    ghost.damage(2000);
-    ScreenManager.setScreen(game);
+    hit(game, ghost, 2000);
     waitAlive(game, () -> !GameScreen.homingShots.isEmpty(), 8000);
-    pause();
-    ghost.damage(10000);
-    ScreenManager.setScreen(game);
+    hit(game, ghost, 10000);
     waitAlive(game, () -> find(ShooterEnemy.class, 0) != null, 3000);
     ShooterEnemy shooter = (ShooterEnemy) find(ShooterEnemy.class, 0);
     waitAlive(game, () -> !shooter.active, 12000);

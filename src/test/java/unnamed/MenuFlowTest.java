@@ -33,6 +33,13 @@ public class MenuFlowTest {
     Emulator.waitFor(() -> Emulator.screen() instanceof StageSelect, 3000);
   }
 
+  /** Fire in StageSelect opens the chosen stage of the chosen area. */
+  private static void enterStage(int level) {
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
+    assertEquals(level, GameScreen.level);
+  }
+
   @Test
   public void musicPromptLeftSoftTurnsMusicOnAndRightSoftLeavesItOff() {
     assertEquals(360, GameConfig.screenWidth);
@@ -50,24 +57,18 @@ public class MenuFlowTest {
   @Test
   public void rightChoosesTheNextWeaponAndFireOpensItsFirstStage() {
     openStageSelect(1);
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
-    assertEquals(4, GameScreen.level);
+    enterStage(4);
   }
 
   @Test
   public void stageSelectStepsAndWrapsThroughTheAreasStages() {
     openStageSelect(0);
     Emulator.press(Emulator.RIGHT);
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
-    assertEquals(1, GameScreen.level);
+    enterStage(1);
 
     openStageSelect(0);
     Emulator.press(Emulator.LEFT);
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> Emulator.screen() instanceof GameScreen, 3000);
-    assertEquals(3, GameScreen.level);
+    enterStage(3);
   }
 
   @Test

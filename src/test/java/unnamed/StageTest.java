@@ -65,7 +65,8 @@ public class StageTest {
     assertTrue(bullet.posX < x && bullet.posY > y);
     Emulator.waitFor(() -> !GameScreen.bullets.contains(bullet), 6000);
     assertTrue(game.turret.getHealth() <= 95);
-    assertEquals(2, game.turret.getLevel());
+    assertEquals("a hit leaves the shot level", 3, game.turret.getLevel());
+    assertTrue(game.turret.canFire());
   }
 
   @Test

@@ -439,7 +439,6 @@ public final class GameScreen implements GameElement {
 
   private void hurtPlayer(int damage) {
     turret.applyDamage(damage);
-    turret.lowerLevel();
   }
 
   /** Item types: 0 level up, 1 bomb, 2 health, 3 a wingman for a while, 4 invincible for a while. */

@@ -86,7 +86,7 @@ public class BossTest {
   }
 
   @Test
-  public void composersHomingMissileRisesThenBurstsIntoARing() {
+  public void composersHomingMissileRisesThenBurstsIntoARingAndIsGone() {
     GameScreen game = Emulator.play(0, 0, player);
     Composer composer = boss(game, Composer.class);
     pause();
@@ -94,10 +94,13 @@ public class BossTest {
     GameScreen.effects.removeAllElements();
     HomingMissile missile = new HomingMissile(composer, GameUtil.loadImage("/take.png"), composer.getX(),
         composer.getY() + 30, composer.getX() - 12, (byte) 1);
-    for (int i = 0; i < 200 && GameScreen.bullets.isEmpty(); i++) {
+    GameScreen.bullets.addElement(missile);
+    for (int i = 0; i < 200 && GameScreen.bullets.contains(missile); i++) {
+      GameScreen.currentIndex = GameScreen.bullets.indexOf(missile);
       missile.update();
       Emulator.sleep(25);
     }
+    assertFalse("the spent missile is removed", GameScreen.bullets.contains(missile));
     assertEquals(12, GameScreen.bullets.size());
     assertEquals(1, GameScreen.effects.size());
     assertTrue(missile.y > (GameConfig.screenHeight >> 1) - 30);

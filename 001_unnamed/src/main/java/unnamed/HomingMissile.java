@@ -115,13 +115,13 @@ public final class HomingMissile extends Projectile
 		} else if( phase == 1 ) {
 			y += mSpeed;
 			// Falls until 30 px above mid-screen, then bursts into 12 bullets, one every 30
-			// degrees. The (+7, +4) offset is applied from the top-left anchor. Phase 3 matches no
-			// branch, so movement stops.
+			// degrees. The (+7, +4) offset is applied from the top-left anchor. Exploding clears
+			// active, so the next update removes the missile.
 			if( y > (GameConfig.screenHeight >> 1) - 30 ) {
 				for( int angle=0; angle<360; angle+=30 ) {
 					GameScreen.bullets.addElement( new Bullet( x+7, y+4, angle, GameConfig.getBulletType( mBulletLevel ) ) );
 				}
-				spawnEffect( (byte) 2, x+7, y+4 );
+				explode( (byte) 2, x+7, y+4 );
 				phase = 3;
 			}
 		}

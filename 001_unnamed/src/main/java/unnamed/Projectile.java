@@ -22,12 +22,16 @@ public abstract class Projectile implements GameElement {
 
   public abstract boolean hits(int x, int y, int width, int height);
 
-  /** Adds the effect that Shot.explode adds for the type, at the given point. */
-  public void spawnEffect(byte type, int x, int y) {
+  /**
+   * Deactivating makes the next update remove the shot; types 2 and 4 spawn the small explosion at
+   * the given point, 0 and 1 an impact at the shot's own position.
+   */
+  public final void explode(byte type, int x, int y) {
+    this.active = false;
     if (type == 4 || type == 2) {
       GameScreen.effects.addElement(new Explosion(x, y, (byte) 3));
     } else if (type == 1 || type == 0) {
-      GameScreen.effects.addElement(new Explosion(x, y, type));
+      GameScreen.effects.addElement(new Explosion(this.posX, this.posY, type));
     }
   }
 }

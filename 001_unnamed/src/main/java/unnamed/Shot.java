@@ -69,19 +69,6 @@ public final class Shot extends Projectile {
     }
   }
 
-  /**
-   * Deactivating makes the next update remove the shot; types 2 and 4 spawn the small explosion at
-   * the given point, 0 and 1 an impact at the shot's own position.
-   */
-  public final void explode(byte type, int x, int y) {
-    this.active = false;
-    if (type == 4 || type == 2) {
-      GameScreen.effects.addElement(new Explosion(x, y, (byte) 3));
-    } else if (type == 1 || type == 0) {
-      GameScreen.effects.addElement(new Explosion(this.posX, this.posY, type));
-    }
-  }
-
   public final boolean hits(int x, int y, int width, int height) {
     if (x + width >= this.posX && x <= this.posX + this.width && y + height >= this.posY && y <= this.posY + this.height) {
       return true;

@@ -86,9 +86,8 @@ public final class HomingBullet extends Projectile {
 					GameScreen.bullets.addElement(new Bullet(x + 7, y + 4,
 							angle, GameConfig.getBulletType(kind)));
 				}
-				spawnEffect((byte) 2, x + 7, y + 4);
-				// State 3 has no branch, so afterwards the bullet stays put until alive is
-				// cleared.
+				explode((byte) 2, x + 7, y + 4);
+				// Exploding clears active, so the next update removes the bullet.
 				state = 3;
 			}
 		}

@@ -412,7 +412,7 @@ public final class GameScreen implements GameElement {
       if (bullet.active && bullet.hits(x, y, w, h)) {
         bullet.active = false;
         if (!invincible) {
-          hurtPlayer(bullet.damage);
+          turret.applyDamage(bullet.damage);
         }
       }
     }
@@ -421,7 +421,7 @@ public final class GameScreen implements GameElement {
       if (!homing.isActive() && homing.hitTest(x, y, w, h)) {
         homing.activate(true);
         if (!invincible) {
-          hurtPlayer(homing.getPower());
+          turret.applyDamage(homing.getPower());
         }
       }
     }
@@ -431,14 +431,10 @@ public final class GameScreen implements GameElement {
         int[] box = ((Hand) hand).getBounds();
         if (box[0] + box[2] >= x && box[0] <= x + w && box[1] + box[3] >= y && box[1] <= y + h) {
           ((Hand) hand).damage(1000);
-          hurtPlayer(20);
+          turret.applyDamage(20);
         }
       }
     }
-  }
-
-  private void hurtPlayer(int damage) {
-    turret.applyDamage(damage);
   }
 
   /** Item types: 0 level up, 1 bomb, 2 health, 3 a wingman for a while, 4 invincible for a while. */

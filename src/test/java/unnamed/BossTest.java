@@ -126,6 +126,13 @@ public class BossTest {
     pause();
     fiend.damage(4000);
     assertEquals(48, fiend.getBounds()[3]);
+    do {
+      GameScreen.bullets.removeAllElements();
+      fiend.update();
+      Emulator.sleep(25);
+    } while (GameScreen.bullets.size() < 24);
+    assertTrue("the head's ring starts at its centre",
+        Math.abs(((Bullet) GameScreen.bullets.elementAt(0)).posX - fiend.getCenterX()) <= 3);
     fiend.damage(3000);
     ScreenManager.setScreen(game);
     Emulator.waitFor(() -> Emulator.screen() instanceof ResultScreen, 5000);
@@ -154,6 +161,32 @@ public class BossTest {
     ScreenManager.setScreen(game);
     Emulator.waitFor(() -> Emulator.screen() instanceof ResultScreen, 5000);
     assertTrue(ring.isDead());
+  }
+
+  @Test
+  public void aShooterEnemyHitPastBothThresholdsAtOnceStillSplits() {
+    GameScreen game = Emulator.play(0, 2, player);
+    pause();
+    for (int damage = 2500; damage <= 3500; damage += 1000) {
+      ShooterEnemy shooter = new ShooterEnemy(game);
+      GameScreen.enemies.removeAllElements();
+      GameScreen.enemies.addElement(shooter);
+      shooter.damage(damage);
+      assertFalse(GameScreen.enemies.contains(shooter));
+      assertTrue(find(OrbitRing.class, 0) != null && find(Boss.class, 2) != null);
+    }
+  }
+
+  @Test
+  public void aGhostBossHomingShotRisesThenFliesFromTheTopAtThePlayer() {
+    GameScreen game = Emulator.play(0, 0, player);
+    pause();
+    GameScreen.homingShots.removeAllElements();
+    HomingShot shot = new HomingShot(GameUtil.loadImage("/ufo.png"), new GhostBoss(game), 20, 300, 20);
+    GameScreen.homingShots.addElement(shot);
+    ScreenManager.setScreen(game);
+    waitAlive(game, () -> shot.isActive() || !GameScreen.homingShots.contains(shot), 10000);
+    assertTrue("it hits the player", shot.isActive());
   }
 
   @Test

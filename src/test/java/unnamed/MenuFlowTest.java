@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,6 +42,17 @@ public class MenuFlowTest {
     assertEquals(level, GameScreen.level);
   }
 
+  /** The start button stands at the bottom centre of StageSelect. */
+  private static void assertStageSelectDrawsItsStartButton() {
+    Image frame = Image.createImage(360, 640);
+    Emulator.screen().draw(frame.getGraphics());
+    int[] pixel = new int[1];
+    int[] start = new int[1];
+    frame.getRGB(pixel, 0, 1, 120, 620, 1, 1);
+    GameUtil.loadImage("/UIstarts.png").getRGB(start, 0, 1, 0, 0, 1, 1);
+    assertEquals(start[0] & 0xFFFFFF, pixel[0] & 0xFFFFFF);
+  }
+
   @Test
   public void musicPromptLeftSoftTurnsMusicOnAndRightSoftLeavesItOff() {
     assertEquals(360, GameConfig.screenWidth);
@@ -67,6 +80,7 @@ public class MenuFlowTest {
     enterStage(1);
 
     openStageSelect(0);
+    assertStageSelectDrawsItsStartButton();
     Emulator.press(Emulator.LEFT);
     enterStage(3);
   }

@@ -99,6 +99,15 @@ public class StageTest {
   }
 
   @Test
+  public void theLaserBombHurtsAnEnemyOverTheShipsCentreLine() {
+    GameScreen game = Emulator.play(1, 0, new ChoiceState((byte) 1));
+    Bat bat = new Bat(game.playerX + 30, 200, 1, 1);
+    GameScreen.enemies.addElement(bat);
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.waitFor(() -> bat.getHealth() < bat.getMaxHealth(), 3000);
+  }
+
+  @Test
   public void thePlayersDeathEndsTheGameAsLost() {
     GameScreen game = Emulator.play(0, 0, player);
     Bullet bullet = new Bullet(game.playerX + 16, game.playerY - 60, 90, 4);

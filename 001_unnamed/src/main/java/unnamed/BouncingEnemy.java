@@ -102,7 +102,7 @@ public final class BouncingEnemy {
 
         //离开屏幕则标记为死亡
         if (this.y < -30 || this.y > (GameConfig.screenHeight + 10) ||
-            this.x < -30 || this.x > (GameConfig.screenHeight + 10)) {
+            this.x < -30 || this.x > (GameConfig.screenWidth + 10)) {
             this.dead = true;
         }
     }
@@ -125,8 +125,7 @@ public final class BouncingEnemy {
     /// 测试碰撞
     ///</summary>
     public final boolean collides(int posX, int posY, int width, int height) {
-        // The horizontal extent uses the caller's width and not frameWidth.
-        if (((posX + width) >= this.x) && (posX <= (this.x + width)) &&
+        if (((posX + width) >= this.x) && (posX <= (this.x + this.frameWidth)) &&
             ((posY + height) >= (this.y) && (posY <= (this.y + this.frameHeight)))) {
             return true;
         }

@@ -69,10 +69,12 @@ public final class Explosion extends Actor2 {
         g.drawRegion(GameConfig.explosionImage, this.frame * 80, 0, 80, 75, 0, this.posX - 40, this.posY - 37, 20);
         return;
       }
-      // The delay counts draws, but ready is never read when picking a frame, so the explosion
-      // animates regardless.
+      // The delay counts draws; until it has passed the explosion neither draws nor animates.
       if (!this.ready && this.elapsed++ > this.delay) {
         this.ready = true;
+      }
+      if (!this.ready) {
+        return;
       }
       // Advance at most one frame per 100 ms; after six frames the effect removes itself at
       // GameCanvas.currentIndex.

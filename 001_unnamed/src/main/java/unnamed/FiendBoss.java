@@ -117,7 +117,7 @@ public final class FiendBoss extends Entity
         {
             // Offsets place the head inside the 106x83 body frame; advancePhase shifts posX by +34
             // and posY by -14 when switching to state 2 so the head keeps its place.
-            g.drawImage(this.headImage, this.posX + 38, this.posY - 14, 20);
+            g.drawImage(this.headImage, this.posX + 34, this.posY - 14, 20);
         }
     }
 
@@ -391,8 +391,8 @@ public final class FiendBoss extends Entity
                 // further, giving 24 bullets per ring.
                 for (int angle = 0; angle < 360; angle += 30)
                 {
-                    GameScreen.bullets.addElement(new Bullet(this.posX - (this.imageWidth >> 1), this.posY + 5, angle, this.state + GameConfig.mediumSpeed(this.speed), 16));
-                    GameScreen.bullets.addElement(new Bullet(this.posX - (this.imageWidth >> 1), this.posY + 5, angle + 15, this.state + GameConfig.mediumSpeed(this.speed), -8));
+                    GameScreen.bullets.addElement(new Bullet(this.posX + (this.imageWidth >> 1), this.posY + 5, angle, this.state + GameConfig.mediumSpeed(this.speed), 16));
+                    GameScreen.bullets.addElement(new Bullet(this.posX + (this.imageWidth >> 1), this.posY + 5, angle + 15, this.state + GameConfig.mediumSpeed(this.speed), -8));
                 }
 
                 // A random delay of up to 500 ms is added to the stored time itself, so the next

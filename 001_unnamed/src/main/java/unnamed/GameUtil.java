@@ -131,19 +131,19 @@ public final class GameUtil {
         int nStartRed = (sColor >> 0x10) & 0xFF, nStartGreen = (sColor >> 8) & 0xFF, nStartBlue = sColor & 0xFF;
 		int nEndRed = (eColor >> 0x10) & 0xFF, nEndGreen = (eColor >> 8) & 0xFF, nEndBlue = eColor & 0xFF;
 
-        // The per-step delta is truncated by integer division. A zero delta is forced to ±1 so the
-        // colour still moves, and the result is clamped to 0 to 255.
+        // The per-step delta is truncated by integer division. A zero delta between differing
+        // channels is forced to ±1 so the colour still moves, and the result is clamped to 0 to 255.
         int nDeltaRed = (nEndRed - nStartRed) / interval;
         int nDeltaGreen = (nEndGreen - nStartGreen) / interval;
         int nDeltaBlue = (nEndBlue - nStartBlue) / interval;
 
-        if (nDeltaRed == 0) {
+        if (nDeltaRed == 0 && nEndRed != nStartRed) {
             nDeltaRed = (nEndRed > nStartRed) ? 1 : -1;
         }
-        if (nDeltaGreen == 0) {
+        if (nDeltaGreen == 0 && nEndGreen != nStartGreen) {
             nDeltaGreen = (nEndGreen > nStartGreen) ? 1 : -1;
         }
-        if (nDeltaBlue == 0) {
+        if (nDeltaBlue == 0 && nEndBlue != nStartBlue) {
             nDeltaBlue = (nEndBlue > nStartBlue) ? 1 : -1;
         }
 
@@ -155,29 +155,29 @@ public final class GameUtil {
             // are not used.
             g.drawLine(i + 96, 332, i + 96, 343);
             if (sColor != eColor) { //颜色不相等
-                nPaintRed = nStartRed + (nDeltaRed * i);
+                nPaintRed = nStartRed + (nDeltaRed * (i + 1));
                 if (nPaintRed > 0xFF) {
                     nPaintRed = 0xFF;
                 }
                 else if (nPaintRed < 0) {
                     nPaintRed = 0;
                 }
-                nPaintGreen = nStartGreen + (nDeltaGreen * i);
+                nPaintGreen = nStartGreen + (nDeltaGreen * (i + 1));
                 if (nPaintGreen > 0xFF) {
                     nPaintGreen = 0xFF;
                 }
                 else if (nPaintGreen < 0) {
                     nPaintGreen = 0;
                 }
-                nPaintBlue = nStartBlue + (nDeltaBlue * i);
+                nPaintBlue = nStartBlue + (nDeltaBlue * (i + 1));
                 if (nPaintBlue > 0xFF) {
                     nPaintBlue = 0xFF;
                 }
                 else if (nPaintBlue < 0) {
                     nPaintBlue = 0;
                 }
-                // The colour for step i+1 is computed from the start colour plus delta*i. For
-                // example, with start red 0, a delta of 10 and i=2, step 3 is drawn with red 20.
+                // The colour for step i+1 is computed from the start colour plus delta*(i+1). For
+                // example, with start red 0, a delta of 10 and i=2, step 3 is drawn with red 30.
                 sColor = ((nPaintRed << 0x10)) | ((nPaintGreen << 8)) | (nPaintBlue);
             }
         }

@@ -206,12 +206,14 @@ public final class HomingShot implements GameElement {
             // The aimed flight is 12 faster than the rise, 15 in total on the first pass.
             moveSpeed += 12;
             progress = 0;
+            startProjX = x;
+            startProjY = y;
         } else if (phase == 3) {
             // Мақсатқа бағыттау
             progress += moveSpeed;
             // Position is recomputed from the start point plus the distance travelled, so no
-            // rounding error builds up. The start point is not reset after the rise, so the aimed
-            // line is measured from the original spawn point.
+            // rounding error builds up. The start point is reset to the aiming point after the
+            // rise, so the aimed line starts where the shot was aimed.
             x = startProjX + (progress * vx >> 14);
             y = startProjY + (progress * vy >> 14);
             // The upward limit allows 100 px off screen, but the lower limit is the screen edge

@@ -210,7 +210,7 @@ public final class LaserBeam extends Actor2 {
                         // + 23, which is half of the 46-pixel strip width.
                         g.drawLine(laserBeam.posX + 23, GameConfig.screenHeight, laserBeam.posX + 23, 0);
                         g.setColor(0x49b4fe);
-                        g.drawLine(laserBeam.posX + 24, GameConfig.screenHeight, laserBeam.posX + 22, 0);
+                        g.drawLine(laserBeam.posX + 24, GameConfig.screenHeight, laserBeam.posX + 24, 0);
                         g.drawLine(laserBeam.posX + 22, GameConfig.screenHeight, laserBeam.posX + 22, 0);
                     }
                     else {
@@ -246,8 +246,8 @@ public final class LaserBeam extends Actor2 {
             return false;
         }
         // Only the x axis is tested, so the beam covers the full screen height. It hits when the
-        // box's x span meets the range posX-12 to posX+12. The y argument is ignored.
-        if (((x + width) >= (posX - 12)) && (x <= (posX + 12))) {
+        // box's x span meets 12 px either side of the column centre posX+23. y is ignored.
+        if (((x + width) >= (posX + 23 - 12)) && (x <= (posX + 23 + 12))) {
             return true;
         }
         return false;

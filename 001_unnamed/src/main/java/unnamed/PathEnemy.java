@@ -366,7 +366,7 @@ public final class PathEnemy extends Entity
 		}
 		else if (health > 0 && health < lowerHealth)
 		{
-			if(phase == 1)
+			if(phase != 2)
 			{
 				pathCounter = pathIndex;
 				phase = 2;

@@ -308,8 +308,8 @@ public final class ShooterEnemy extends Entity
 					movingToTarget = true;
 					chasing = false;
 					int index = GameUtil.randomBelow(3);
-					posX = waypoints[index][0];
-					posY = waypoints[index][1];
+					posX = (short)(waypoints[index][0] - (width>>1));
+					posY = (short)(waypoints[index][1] - (height>>1));
 					return;
 				}
 
@@ -373,8 +373,10 @@ public final class ShooterEnemy extends Entity
 			if(state == 0)
 				advanceState();
 		}
-		else if (health > 0 && health < lowerHealth)
+		else if (health < lowerHealth)
 		{
+			if(state == 0)
+				advanceState();
 			if(state == 1)
 			{
 				advanceState();

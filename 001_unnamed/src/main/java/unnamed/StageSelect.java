@@ -35,6 +35,9 @@ public final class StageSelect implements GameElement
         public StageSelect(int area, Image background)
         {
                 this.background = background;
+                startImage = GameUtil.loadImage("/UIstarts.png");
+                arrowsImage = GameUtil.loadImage("/arrows.png");
+                stageNumberImage = GameUtil.loadImage("/stageNumber.png");
                 stageIndex = area;
                 maxStage = GameConfig.stageMax[area];
 		// Stage numbers are shown as two digits from a sprite strip of 14 px glyphs. Subtracting 1
@@ -142,9 +145,8 @@ public final class StageSelect implements GameElement
 			onesDigit = GameScreen.stageData[1][cursor] % 10 - 1;
                 } else if((ScreenManager.keyState & 0x4000) != 0
 			|| (ScreenManager.keyState & 0x8000) != 0) {
-			// The static images are dropped before the game scene starts. They were loaded in
-			// static initialisers, so a later StageSelect sees them as null and draws only its
-			// background.
+			// The static images are dropped before the game scene starts; a later StageSelect
+			// loads them again in its constructor.
 			background = null;
 			arrowsImage = null;
 			startImage = null;

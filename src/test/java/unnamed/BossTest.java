@@ -126,11 +126,12 @@ public class BossTest {
     pause();
     fiend.damage(4000);
     assertEquals(48, fiend.getBounds()[3]);
-    do {
+    GameScreen.bullets.removeAllElements();
+    for (int i = 0; i < 100 && GameScreen.bullets.size() < 24; i++) {
       GameScreen.bullets.removeAllElements();
       fiend.update();
       Emulator.sleep(25);
-    } while (GameScreen.bullets.size() < 24);
+    }
     assertTrue("the head's ring starts at its centre",
         Math.abs(((Bullet) GameScreen.bullets.elementAt(0)).posX - fiend.getCenterX()) <= 3);
     fiend.damage(3000);

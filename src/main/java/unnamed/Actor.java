@@ -71,9 +71,9 @@ public abstract class Actor implements GameElement {
 
   public abstract void draw(Graphics g);
 
-  public abstract int getWidth2();
+  public abstract int getX();
 
-  public abstract int getHeight();
+  public abstract int getY();
 
   public final int getHealth() {
     return this.health;

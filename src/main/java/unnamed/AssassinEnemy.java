@@ -373,7 +373,7 @@ public final class AssassinEnemy extends Actor
 	 *
 	 * @return 敌机 X 坐标
 	 */
-	public final int getWidth2()
+	public final int getX()
 	{
 		return this.x;
 	}
@@ -384,7 +384,7 @@ public final class AssassinEnemy extends Actor
 	 *
 	 * @return 敌机Y 坐标
 	 */
-	public final int getHeight()
+	public final int getY()
 	{
 		return this.y;
 	}

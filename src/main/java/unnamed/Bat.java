@@ -294,11 +294,11 @@ public final class Bat extends Actor
                 temp[3] = imageHeight;
                 return temp;
         }
-        public final int getWidth2()
+        public final int getX()
         {
                 return ammo;
         }
-        public final int getHeight()
+        public final int getY()
         {
 		return reload;
 	}

@@ -54,10 +54,6 @@ public abstract class Entity extends Actor {
     return height;
   }
 
-  public int getWidth2() {
-    return posX;
-  }
-
   public void setActive(boolean active) {
     this.active = active;
   }

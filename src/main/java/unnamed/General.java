@@ -165,11 +165,11 @@ public final class General extends Actor
                 return temp;
         }
         
-        public final int getWidth2()
+        public final int getX()
         {
                 return ammo;
         }
-        public final int getHeight()
+        public final int getY()
         {
 		return reload;
 	}

@@ -174,11 +174,11 @@ public final class ShooterSprite extends Actor {
 		return bounds;
 	}
 
-	public final int getWidth2() {
+	public final int getX() {
 		return x;
 	}
 
-	public final int getHeight() {
+	public final int getY() {
 		return y;
 	}
 }

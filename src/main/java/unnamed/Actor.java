@@ -18,8 +18,8 @@ public abstract class Actor implements GameElement {
   protected short posX;
   protected short posY;
   protected short x, y;
-  protected short ammo;
-  protected short reload;
+  protected short centreX;
+  protected short centreY;
   /**
    * Random per-instance value from 1 to 10, assuming randomBelow(10) returns 0..9.
    */
@@ -30,20 +30,20 @@ public abstract class Actor implements GameElement {
     this.posY = (short) y;
   }
 
-  public final int getAmmo() {
-    return this.ammo;
+  public final int getCentreX() {
+    return this.centreX;
   }
 
-  public final void setAmmo(int ammo) {
-    this.ammo = (short) ammo;
+  public final void setCentreX(int centreX) {
+    this.centreX = (short) centreX;
   }
 
-  public final int getReload() {
-    return this.reload;
+  public final int getCentreY() {
+    return this.centreY;
   }
 
-  public final void setReload(int reload) {
-    this.reload = (short) reload;
+  public final void setCentreY(int centreY) {
+    this.centreY = (short) centreY;
   }
 
   /**

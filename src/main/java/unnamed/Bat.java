@@ -49,10 +49,10 @@ public final class Bat extends Actor
          */
         public Bat(int startX, int startY, int moveType, int shotType)
         {
-                // Position is kept in the inherited ammo (x) and reload (y) fields; draw, update
+                // Position is kept in the inherited centreX (x) and centreY (y) fields; draw, update
                 // and the hit box all read them.
-                this.ammo = (short) startX;
-                this.reload = (short) startY;
+                this.centreX = (short) startX;
+                this.centreY = (short) startY;
                 this.moveType = (byte) moveType;
 		this.variant3 = (byte) shotType;
                 // The moveType and shotType pair picks the speed and bullet type. An unlisted
@@ -111,8 +111,8 @@ public final class Bat extends Actor
                                 this.startX = (short) startX;
                                 this.startY = (short) startY;
                                 //朝屏幕底部中央的单位方向（左移14位的定点数）
-                                int dx = (GameConfig.screenWidth >> 1) - this.ammo;
-                                int dy = GameConfig.screenHeight - this.reload;
+                                int dx = (GameConfig.screenWidth >> 1) - this.centreX;
+                                int dy = GameConfig.screenHeight - this.centreY;
                                 // Only when the bat already sits at the target point is the
                                 // direction forced to (1,1), which avoids a zero-length vector.
                                 if(dx == 0 && dx == dy)
@@ -141,7 +141,7 @@ public final class Bat extends Actor
         public final void draw(Graphics g)
         {
                 g.drawRegion(image, 0, 0, imageWidth, imageHeight, 
-                        0, this.ammo, this.reload, Graphics.HCENTER | Graphics.VCENTER);
+                        0, this.centreX, this.centreY, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         public final void update()
@@ -159,8 +159,8 @@ public final class Bat extends Actor
                                 switch (kind)
                                 {
                                         case 0: //从上面加入
-                                                reload += speed2;
-                                                if (reload > (GameConfig.screenHeight >> 2))
+                                                centreY += speed2;
+                                                if (centreY > (GameConfig.screenHeight >> 2))
                                                 {
                                                         kind++;
                                                         if (variant3 < 3)
@@ -168,20 +168,20 @@ public final class Bat extends Actor
                                                                 // Shot types 1 and 2 fire one aimed bullet when the
                                                                 // bat crosses a quarter of the screen height. Types
                                                                 // 3 and 4 fire a 75/90/105 degree spread.
-                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                                         }
                                                         //三向扇形子弹
                                                         else if (variant3 > 2)
                                                         {
-                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 90, bulletType));
-                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 105, bulletType));
-                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 75, bulletType));
+                                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 90, bulletType));
+                                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 105, bulletType));
+                                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 75, bulletType));
                                                         }
                                                 }
                                                 break;
                                         case 1: //飞出屏幕
-                                                reload += speed2;
-                                                if (reload > GameConfig.screenHeight + imageHeight)
+                                                centreY += speed2;
+                                                if (centreY > GameConfig.screenHeight + imageHeight)
                                                 {
                                                         // Removes itself at the shared actorIndex, which
                                                         // assumes the caller is iterating actors and is
@@ -199,38 +199,38 @@ public final class Bat extends Actor
                                                 // Modes 2 and 3 are driven only by y. The x position
                                                 // is derived from y below, so the bat follows a
                                                 // diagonal line.
-                                                reload += speed2 << 2;
-                                                if (reload > GameConfig.screenHeight >> 2)
+                                                centreY += speed2 << 2;
+                                                if (centreY > GameConfig.screenHeight >> 2)
                                                 {
                                                         kind++;
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                                 }
                                                 break;
                                         case 1: //由侧面中央蓄气攻击
                                                 // The descent slows in stages: 4x speed above a
                                                 // quarter of the height, 2x down to half, then 1x.
                                                 // The same bands are reversed on the way back out.
-                                                if (reload > GameConfig.screenHeight >> 2 && reload < GameConfig.screenHeight >> 1)
+                                                if (centreY > GameConfig.screenHeight >> 2 && centreY < GameConfig.screenHeight >> 1)
                                                 {
-                                                        reload += speed2 << 1;
-                                                } else if(reload >= GameConfig.screenHeight >> 1)
+                                                        centreY += speed2 << 1;
+                                                } else if(centreY >= GameConfig.screenHeight >> 1)
                                                 {
-                                                        reload += speed2;
+                                                        centreY += speed2;
                                                 }
-                                                if (reload > (GameConfig.screenHeight >> 2) * 3)
+                                                if (centreY > (GameConfig.screenHeight >> 2) * 3)
                                                 {
                                                         kind++;
                                                         if (variant3 > 2)
                                                         {
-                                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                                         }
                                                 }
                                                 break;
                                         case 2: //飞出屏幕
-                                                if (reload <= GameConfig.screenHeight >> 2)
+                                                if (centreY <= GameConfig.screenHeight >> 2)
                                                 {
-                                                        reload -= speed2 << 2;
-                                                        if (reload < -imageHeight)
+                                                        centreY -= speed2 << 2;
+                                                        if (centreY < -imageHeight)
                                                         {
                                                                 GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                                                 // Returns right after removal so the x recalculation
@@ -238,44 +238,44 @@ public final class Bat extends Actor
                                                                 // in the list.
                                                                 return;
                                                         }
-                                                } else if(reload > GameConfig.screenHeight >> 2 && reload < GameConfig.screenHeight >> 1)
+                                                } else if(centreY > GameConfig.screenHeight >> 2 && centreY < GameConfig.screenHeight >> 1)
                                                 {
-                                                        reload -= speed2 << 1;
-                                                } else if(reload >= GameConfig.screenHeight >> 1)
+                                                        centreY -= speed2 << 1;
+                                                } else if(centreY >= GameConfig.screenHeight >> 1)
                                                 {
-                                                        reload -= speed2;
+                                                        centreY -= speed2;
                                                 }
-                                                ammo = (short) (((reload * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);          
+                                                centreX = (short) (((centreY * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);          
                                                 break;
                                 }
                                 // x is two-thirds of the width scaled by y/height. For example, a
                                 // 240x320 screen at y=160 gives x=80. Mode 3 mirrors this to the
                                 // right side, and the leaving phase mirrors it again to cross
                                 // back.
-                                ammo = (short) (((reload * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);
+                                centreX = (short) (((centreY * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);
 				if(moveType == 3)
                                 {
-                                        ammo = (short) (GameConfig.screenWidth - ammo);
+                                        centreX = (short) (GameConfig.screenWidth - centreX);
                                 }
 				if(kind>1){
-					ammo = (short) (GameConfig.screenWidth - ammo);
+					centreX = (short) (GameConfig.screenWidth - centreX);
 				}
                                 break;
                         case 4:
                                 travel += speed2;
                                 // The fixed-point direction times travel is shifted right by 14 to
                                 // get back to pixels.
-                                ammo = (short) (startX + ((travel * dirX) >> 14));
-                                reload = (short) (startY + ((travel * dirY) >> 14));
+                                centreX = (short) (startX + ((travel * dirX) >> 14));
+                                centreY = (short) (startY + ((travel * dirY) >> 14));
                                 // Shot types above 1 fire one aimed bullet as the bat nears the
                                 // bottom. kind marks that the shot was already fired.
-                                if(reload >= GameConfig.screenHeight - imageHeight
+                                if(centreY >= GameConfig.screenHeight - imageHeight
                                         && kind == 0 && variant3 > 1)
                                 {
                                         kind = 1;
-                                        GameScreen.bullets.addElement(new Bullet(this.ammo, reload, this.posX, this.posY, bulletType, (byte) 1));
+                                        GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                 }
-                                if(reload > GameConfig.screenHeight + imageHeight)
+                                if(centreY > GameConfig.screenHeight + imageHeight)
                                 {
                                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                 }
@@ -288,18 +288,18 @@ public final class Bat extends Actor
         public final int[] getHitBox()
         {
                 int[] temp = new int[4];
-                temp[0] = ammo - (imageWidth >> 1);
-                temp[1] = reload - (imageHeight >> 1);
+                temp[0] = centreX - (imageWidth >> 1);
+                temp[1] = centreY - (imageHeight >> 1);
                 temp[2] = imageWidth;
                 temp[3] = imageHeight;
                 return temp;
         }
         public final int getX()
         {
-                return ammo;
+                return centreX;
         }
         public final int getY()
         {
-		return reload;
+		return centreY;
 	}
 }

@@ -45,8 +45,8 @@ public final class Behemoth extends Actor
          */
         public Behemoth(int startX, int startY, int shotType)
         {
-                ammo = (short) startX;
-                reload = (short) startY;
+                centreX = (short) startX;
+                centreY = (short) startY;
                 // Types 1 and 3 use bullet type 2, and 2 and 4 use type 3. Types 1 and 2 fire 30
                 // degree rings and 3 and 4 fire 20 degree rings; any other value acts as type 4.
                 if(shotType == 1)
@@ -71,7 +71,7 @@ public final class Behemoth extends Actor
         public final void draw(Graphics g)
         {
                 g.drawRegion(image, 0, 0, imageWidth, imageHeight, 
-                        0, this.ammo, this.reload, Graphics.HCENTER | Graphics.VCENTER);
+                        0, this.centreX, this.centreY, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         public final void update()
@@ -82,11 +82,11 @@ public final class Behemoth extends Actor
                         animFrame = (byte) ((++animFrame) % 2);
                 }
                 // While above the screen it only descends; it cannot fire until y reaches 0.
-                if (reload < 0) {
-                        reload += speed4;
+                if (centreY < 0) {
+                        centreY += speed4;
                         return;
                 }
-                if(reload < GameConfig.screenHeight && reload >= 0)//reload已经大于0，进入游戏屏幕才能进行攻击
+                if(centreY < GameConfig.screenHeight && centreY >= 0)//reload已经大于0，进入游戏屏幕才能进行攻击
                 {
                         // Once the 3 s delay passes, one bullet of the ring is emitted per update
                         // rather than all at once, and the Behemoth stops moving until the ring
@@ -95,21 +95,21 @@ public final class Behemoth extends Actor
                         {
                                 if(angle < 360)
                                 {
-                                        GameScreen.bullets.addElement(new Bullet(this.ammo, reload, angle, shotType));
+                                        GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, angle, shotType));
                                         angle += angleStep;
                                 } else {
                                         angle = 0;
                                         lastShotTime = GameConfig.now;
                                 }
                         } else {
-                                reload += speed4;
+                                centreY += speed4;
                         }
-                } else if(reload >= GameConfig.screenHeight
-                                && reload < GameConfig.screenHeight + (imageHeight >> 1))
+                } else if(centreY >= GameConfig.screenHeight
+                                && centreY < GameConfig.screenHeight + (imageHeight >> 1))
                 {
                         // Below the screen it moves at double speed until half its image is past
                         // the edge, then removes itself.
-                        reload += speed4 << 1;
+                        centreY += speed4 << 1;
                 } else {
                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                 }
@@ -118,8 +118,8 @@ public final class Behemoth extends Actor
 	public final int[] getHitBox()
         {
                 int[] temp = new int[4];
-                temp[0] = ammo - (imageWidth >> 1);
-                temp[1] = reload - (imageHeight >> 1);
+                temp[0] = centreX - (imageWidth >> 1);
+                temp[1] = centreY - (imageHeight >> 1);
                 temp[2] = imageWidth;
                 temp[3] = imageHeight;
                 return temp;
@@ -127,10 +127,10 @@ public final class Behemoth extends Actor
         
         public final int getX()
         {
-                return ammo;
+                return centreX;
         }
         public final int getY()
         {
-		return reload;
+		return centreY;
 	}
 }

@@ -43,8 +43,8 @@ public final class General extends Actor
          */
         public General(int startX, int startY, int level)
         {
-                this.ammo = (short) startX;
-                this.reload = (short) startY;
+                this.centreX = (short) startX;
+                this.centreY = (short) startY;
                 this.level = (byte) level;
                 // Level 3 and above uses bullet type 6 and a wider spread; lower levels use type
                 // 4.
@@ -61,7 +61,7 @@ public final class General extends Actor
         
         public final void draw(Graphics g)
         {
-                g.drawImage(image, ammo, reload, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(image, centreX, centreY, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         public final void update()
@@ -71,27 +71,27 @@ public final class General extends Actor
                 switch(kind)
                 {
                         case 0:
-                                reload += speed3;
-                                if(reload > GameConfig.screenHeight >> 2)
+                                centreY += speed3;
+                                if(centreY > GameConfig.screenHeight >> 2)
                                 {
                                         // The opening fan is 5 bullets from 60 to 120 degrees for
                                         // low levels. Level 3 and above adds 45 and 135 degrees
                                         // for 7 bullets.
                                         if(level < 3)
                                         {
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 120, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 90, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 105, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 75, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 60, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 120, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 90, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 105, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 75, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 60, bulletType));
                                         } else {
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 120, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 90, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 105, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 75, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 60, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 45, bulletType));
-                                                GameScreen.bullets.addElement(new Bullet(this.ammo, reload, 135, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 120, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 90, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 105, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 75, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 60, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 45, bulletType));
+                                                GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 135, bulletType));
                                         }
                                         lastShotTime = GameConfig.now;
                                         kind++;
@@ -107,14 +107,14 @@ public final class General extends Actor
                                         {
                                                 if(GameConfig.now - lastShotTime - shotDelay > 0)
                                                 {
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType, 15));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType, 30));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, bulletType, 45));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 15));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 30));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, bulletType, 45));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, bulletType));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, bulletType, 15));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, bulletType, 30));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, bulletType, 45));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, bulletType));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, bulletType, 15));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, bulletType, 30));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, bulletType, 45));
 							lastShotTime = GameConfig.now;
                                                         shotCount++;
                                                 }
@@ -126,16 +126,16 @@ public final class General extends Actor
                                         {
                                                 if(GameConfig.now - lastShotTime - shotDelay > 0)
                                                 {
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType, 15));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType, 30));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType, 45));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo+15, reload, 90, this.bulletType, 60));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 15));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 30));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 45));
-                                                        GameScreen.bullets.addElement(new Bullet(this.ammo-20, reload, 90, this.bulletType, 60));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, this.bulletType));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, this.bulletType, 15));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, this.bulletType, 30));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, this.bulletType, 45));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX+15, centreY, 90, this.bulletType, 60));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, this.bulletType));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, this.bulletType, 15));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, this.bulletType, 30));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, this.bulletType, 45));
+                                                        GameScreen.bullets.addElement(new Bullet(this.centreX-20, centreY, 90, this.bulletType, 60));
                                                         lastShotTime = GameConfig.now;
                                                         shotCount++;
                                                 }
@@ -145,8 +145,8 @@ public final class General extends Actor
                                 }
                                 break;
                         case 2:
-                                reload += speed3;
-                                if(reload > GameConfig.screenHeight + (imageHeight >> 1))
+                                centreY += speed3;
+                                if(centreY > GameConfig.screenHeight + (imageHeight >> 1))
                                 {
                                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                         return;
@@ -158,8 +158,8 @@ public final class General extends Actor
 	public final int[] getHitBox()
         {
                 int[] temp = new int[4];
-                temp[0] = ammo - (imageWidth >> 1);
-                temp[1] = reload - (imageHeight >> 1);
+                temp[0] = centreX - (imageWidth >> 1);
+                temp[1] = centreY - (imageHeight >> 1);
                 temp[2] = imageWidth;
                 temp[3] = imageHeight;
                 return temp;
@@ -167,10 +167,10 @@ public final class General extends Actor
         
         public final int getX()
         {
-                return ammo;
+                return centreX;
         }
         public final int getY()
         {
-		return reload;
+		return centreY;
 	}
 }

@@ -140,7 +140,7 @@ public final class Turret {
     }
 
     public final boolean canFire() {
-        // With infinite ammo set, firing is allowed even at level 0.
+        // With infiniteAmmo set, firing is allowed even at level 0.
         if (GameScreen.infiniteAmmo) {
             return true;
         }

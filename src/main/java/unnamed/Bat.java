@@ -14,7 +14,7 @@ public final class Bat extends Actor
         public static int imageHeight = 0;
         private short startX;
         private short startY;
-        private byte speed2;
+        private byte flySpeed;
         private byte bulletType;
         private byte moveType; //行动模式
         /*
@@ -28,7 +28,7 @@ public final class Bat extends Actor
         private int dirX;
         private int dirY;
         private short travel;
-        private byte variant3; //构造时传入的攻击方式
+        private byte shotType; //构造时传入的攻击方式
 	
 	public static void loadImage()
         {
@@ -54,7 +54,7 @@ public final class Bat extends Actor
                 this.centreX = (short) startX;
                 this.centreY = (short) startY;
                 this.moveType = (byte) moveType;
-		this.variant3 = (byte) shotType;
+		this.shotType = (byte) shotType;
                 // The moveType and shotType pair picks the speed and bullet type. An unlisted
                 // shotType in modes 1 to 3 leaves both at 0, so the bat does not move.
                 switch(moveType)
@@ -63,19 +63,19 @@ public final class Bat extends Actor
                                 switch(shotType)
                                 {
                                         case 1:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 3;
                                                 break;
                                         case 2:
-                                                this.speed2 = 4;
+                                                this.flySpeed = 4;
                                                 this.bulletType = 3;
                                                 break;
                                         case 3:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 2;
                                                 break;
                                         case 4:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 3;
                                                 break;
                                 }
@@ -85,25 +85,25 @@ public final class Bat extends Actor
                                 switch (shotType)
                                 {
                                         case 1:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 3;
                                                 break;
                                         case 2:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 3;
                                                 break;
                                         case 3:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 2;
                                                 break;
                                         case 4:
-                                                this.speed2 = 3;
+                                                this.flySpeed = 3;
                                                 this.bulletType = 3;
                                                 break;
                                 }
                                 break;
                         case 4:
-                                this.speed2 = 15;
+                                this.flySpeed = 15;
                                 this.bulletType = 18;
                                 // Only mode 4 stores its start point, because its position is
                                 // recomputed each frame from start plus travel along a fixed
@@ -159,11 +159,11 @@ public final class Bat extends Actor
                                 switch (kind)
                                 {
                                         case 0: //从上面加入
-                                                centreY += speed2;
+                                                centreY += flySpeed;
                                                 if (centreY > (GameConfig.screenHeight >> 2))
                                                 {
                                                         kind++;
-                                                        if (variant3 < 3)
+                                                        if (shotType < 3)
                                                         {
                                                                 // Shot types 1 and 2 fire one aimed bullet when the
                                                                 // bat crosses a quarter of the screen height. Types
@@ -171,7 +171,7 @@ public final class Bat extends Actor
                                                                 GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                                         }
                                                         //三向扇形子弹
-                                                        else if (variant3 > 2)
+                                                        else if (shotType > 2)
                                                         {
                                                                 GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 90, bulletType));
                                                                 GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, 105, bulletType));
@@ -180,7 +180,7 @@ public final class Bat extends Actor
                                                 }
                                                 break;
                                         case 1: //飞出屏幕
-                                                centreY += speed2;
+                                                centreY += flySpeed;
                                                 if (centreY > GameConfig.screenHeight + imageHeight)
                                                 {
                                                         // Removes itself at the shared actorIndex, which
@@ -199,7 +199,7 @@ public final class Bat extends Actor
                                                 // Modes 2 and 3 are driven only by y. The x position
                                                 // is derived from y below, so the bat follows a
                                                 // diagonal line.
-                                                centreY += speed2 << 2;
+                                                centreY += flySpeed << 2;
                                                 if (centreY > GameConfig.screenHeight >> 2)
                                                 {
                                                         kind++;
@@ -212,15 +212,15 @@ public final class Bat extends Actor
                                                 // The same bands are reversed on the way back out.
                                                 if (centreY > GameConfig.screenHeight >> 2 && centreY < GameConfig.screenHeight >> 1)
                                                 {
-                                                        centreY += speed2 << 1;
+                                                        centreY += flySpeed << 1;
                                                 } else if(centreY >= GameConfig.screenHeight >> 1)
                                                 {
-                                                        centreY += speed2;
+                                                        centreY += flySpeed;
                                                 }
                                                 if (centreY > (GameConfig.screenHeight >> 2) * 3)
                                                 {
                                                         kind++;
-                                                        if (variant3 > 2)
+                                                        if (shotType > 2)
                                                         {
                                                                 GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));
                                                         }
@@ -229,7 +229,7 @@ public final class Bat extends Actor
                                         case 2: //飞出屏幕
                                                 if (centreY <= GameConfig.screenHeight >> 2)
                                                 {
-                                                        centreY -= speed2 << 2;
+                                                        centreY -= flySpeed << 2;
                                                         if (centreY < -imageHeight)
                                                         {
                                                                 GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
@@ -240,10 +240,10 @@ public final class Bat extends Actor
                                                         }
                                                 } else if(centreY > GameConfig.screenHeight >> 2 && centreY < GameConfig.screenHeight >> 1)
                                                 {
-                                                        centreY -= speed2 << 1;
+                                                        centreY -= flySpeed << 1;
                                                 } else if(centreY >= GameConfig.screenHeight >> 1)
                                                 {
-                                                        centreY -= speed2;
+                                                        centreY -= flySpeed;
                                                 }
                                                 centreX = (short) (((centreY * GameConfig.screenWidth << 1) / 3) / GameConfig.screenHeight);          
                                                 break;
@@ -262,7 +262,7 @@ public final class Bat extends Actor
 				}
                                 break;
                         case 4:
-                                travel += speed2;
+                                travel += flySpeed;
                                 // The fixed-point direction times travel is shifted right by 14 to
                                 // get back to pixels.
                                 centreX = (short) (startX + ((travel * dirX) >> 14));
@@ -270,7 +270,7 @@ public final class Bat extends Actor
                                 // Shot types above 1 fire one aimed bullet as the bat nears the
                                 // bottom. kind marks that the shot was already fired.
                                 if(centreY >= GameConfig.screenHeight - imageHeight
-                                        && kind == 0 && variant3 > 1)
+                                        && kind == 0 && shotType > 1)
                                 {
                                         kind = 1;
                                         GameScreen.bullets.addElement(new Bullet(this.centreX, centreY, this.posX, this.posY, bulletType, (byte) 1));

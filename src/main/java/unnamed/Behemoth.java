@@ -12,7 +12,7 @@ public final class Behemoth extends Actor
         public static Image image = null;//巨兽精灵图片
         public static int imageWidth = 0;
         public static int imageHeight = 0;
-        private byte speed4 = 2;
+        private byte flySpeed = 2;
         private byte shotType; //攻击类型
         /**
          * Bullets in one ring are spaced this many degrees apart: 30 degrees gives 12 bullets and
@@ -83,7 +83,7 @@ public final class Behemoth extends Actor
                 }
                 // While above the screen it only descends; it cannot fire until y reaches 0.
                 if (centreY < 0) {
-                        centreY += speed4;
+                        centreY += flySpeed;
                         return;
                 }
                 if(centreY < GameConfig.screenHeight && centreY >= 0)//reload已经大于0，进入游戏屏幕才能进行攻击
@@ -102,14 +102,14 @@ public final class Behemoth extends Actor
                                         lastShotTime = GameConfig.now;
                                 }
                         } else {
-                                centreY += speed4;
+                                centreY += flySpeed;
                         }
                 } else if(centreY >= GameConfig.screenHeight
                                 && centreY < GameConfig.screenHeight + (imageHeight >> 1))
                 {
                         // Below the screen it moves at double speed until half its image is past
                         // the edge, then removes itself.
-                        centreY += speed4 << 1;
+                        centreY += flySpeed << 1;
                 } else {
                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                 }

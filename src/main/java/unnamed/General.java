@@ -15,7 +15,7 @@ public final class General extends Actor
         /**
          * Both the entry and the exit move at this speed; the attack phase holds position.
          */
-        private byte speed3 = 3; //速度
+        private byte flySpeed = 3; //速度
         /**
          * At least 1000 ms pass between volleys in the attack phase.
          */
@@ -71,7 +71,7 @@ public final class General extends Actor
                 switch(kind)
                 {
                         case 0:
-                                centreY += speed3;
+                                centreY += flySpeed;
                                 if(centreY > GameConfig.screenHeight >> 2)
                                 {
                                         // The opening fan is 5 bullets from 60 to 120 degrees for
@@ -145,7 +145,7 @@ public final class General extends Actor
                                 }
                                 break;
                         case 2:
-                                centreY += speed3;
+                                centreY += flySpeed;
                                 if(centreY > GameConfig.screenHeight + (imageHeight >> 1))
                                 {
                                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);

@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract class Entity extends Actor {
   /** The player's top-left corner, set by GameScreen every frame; the bosses aim at it. */
-  public static int dirX;
-  public static int dirY;
+  public static int playerX;
+  public static int playerY;
   protected int width;
   protected int height;
   protected int imageWidth;

@@ -205,8 +205,8 @@ public final class GameScreen implements GameElement {
     }
     tick++;
     movePlayer();
-    Entity.dirX = playerX;
-    Entity.dirY = playerY;
+    Entity.playerX = playerX;
+    Entity.playerY = playerY;
     for (int i = enemies.size() - 1; i >= 0; i--) {
       if (!(enemies.elementAt(i) instanceof Entity)) {
         // The small enemies keep their own place in other fields; posX/posY is their aim.

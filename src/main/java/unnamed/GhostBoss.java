@@ -230,17 +230,17 @@ public final class GhostBoss extends Entity {
                 // middle and the right edge toward centerX, centerY.
                 if (GameConfig.now - lastBurstTime - burstInterval > 0) {
                     GameScreen.bullets.addElement(new Bullet(posX,
-                                                    posY + 40, dirX, dirY,
+                                                    posY + 40, playerX, playerY,
                                                     healthPhase
                                                     + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
-                                                    posY + 40, dirX, dirY,
+                                                    posY + 40, playerX, playerY,
                                                     healthPhase
                                                     + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
                     GameScreen.bullets.addElement(new Bullet(posX + width,
-                                                    posY + 40, dirX, dirY,
+                                                    posY + 40, playerX, playerY,
                                                     healthPhase
                                                     + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
@@ -274,7 +274,7 @@ public final class GhostBoss extends Entity {
                 if (posX > GameConfig.screenWidth >> 2
                     && GameConfig.now - lastShotTime - shotInterval > 0) {
                     GameScreen.bullets.addElement(new Bullet(posX + (width >> 1),
-                                                    posY + 40, dirX, dirY,
+                                                    posY + 40, playerX, playerY,
                                                     healthPhase
                                                     + GameConfig.getRandomSpeed(shotLevel),
                                                     (byte) 1));
@@ -448,11 +448,11 @@ public final class GhostBoss extends Entity {
 
     // --- Getters ---
     public final int getTargetX() {
-        return dirX;
+        return playerX;
     }
 
     public final int getTargetY() {
-        return dirY;
+        return playerY;
     }
 
     public final int getCenterX() {

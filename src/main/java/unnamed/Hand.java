@@ -73,7 +73,7 @@ public final class Hand extends Entity {
         startY = posY;
         progress = 0;
         moveSpeed += 6;
-        aim(dirX, dirY);
+        aim(playerX, playerY);
       }
     } else {
       posX = (short) (startX + (progress * vx >> 14));

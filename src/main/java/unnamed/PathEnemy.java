@@ -127,8 +127,8 @@ public final class PathEnemy extends Entity
 				moveAlongPath();
 				if(GameConfig.now - lastShotTime - shotInterval > 0)
 				{
-					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, dirX, dirY, GameConfig.shotSpeed(shotLevel)<<1,(byte)1));
-					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, dirX, dirY, GameConfig.shotSpeed(shotLevel)<<1,(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, playerX, playerY, GameConfig.shotSpeed(shotLevel)<<1,(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, playerX, playerY, GameConfig.shotSpeed(shotLevel)<<1,(byte)1));
 					lastShotTime = GameConfig.now;
 				}
 
@@ -217,8 +217,8 @@ public final class PathEnemy extends Entity
 				{
 					if(GameConfig.now - lastShotTime - shotInterval > 0)
 					{
-						GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, dirX, dirY,GameConfig.shotSpeed(shotLevel),(byte)1));
-						GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, dirX, dirY,GameConfig.shotSpeed(shotLevel),(byte)1));
+						GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, playerX, playerY,GameConfig.shotSpeed(shotLevel),(byte)1));
+						GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, playerX, playerY,GameConfig.shotSpeed(shotLevel),(byte)1));
 						lastShotTime = GameConfig.now;
 					}
 
@@ -269,8 +269,8 @@ public final class PathEnemy extends Entity
 				moveAlongPath();
 				if(GameConfig.now - lastShotTime - shotInterval > 0)
 				{
-					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, dirX, dirY,4 + GameConfig.shotSpeed(shotLevel),(byte)1));
-					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, dirX, dirY,4 + GameConfig.shotSpeed(shotLevel),(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, playerX, playerY,4 + GameConfig.shotSpeed(shotLevel),(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, playerX, playerY,4 + GameConfig.shotSpeed(shotLevel),(byte)1));
 					lastShotTime = GameConfig.now;
 				}
 

@@ -176,8 +176,8 @@ public final class ShooterEnemy extends Entity
 		{
 			if(GameConfig.now - lastShotTime - shotInterval > 0)
 			{
-				GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, dirX, dirY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
-				GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, dirX, dirY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
+				GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, playerX, playerY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
+				GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, playerX, playerY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
 				lastShotTime = GameConfig.now;
 			}
 
@@ -258,8 +258,8 @@ public final class ShooterEnemy extends Entity
 			{
 				if(GameConfig.now - lastShotTime - shotInterval > 0)
 				{
-					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, dirX, dirY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
-					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, dirX, dirY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 5, posY + 40, playerX, playerY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
+					GameScreen.bullets.addElement(new Bullet(posX + 76, posY + 40, playerX, playerY,4 + GameConfig.shotSpeedSide(shotLevel),(byte)1));
 					lastShotTime = GameConfig.now;
 				}
 				if(tick % (orbitRadius >> 2) == 0)

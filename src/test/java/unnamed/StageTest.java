@@ -32,8 +32,8 @@ public class StageTest {
     assertEquals("the intro holds the stage", 0, GameScreen.tick);
     Emulator.waitFor(() -> GameScreen.tick > 60, 15000);
     assertFalse(GameScreen.enemies.isEmpty());
-    assertEquals(game.playerX, Entity.dirX);
-    assertEquals(game.playerY, Entity.dirY);
+    assertEquals(game.playerX, Entity.playerX);
+    assertEquals(game.playerY, Entity.playerY);
   }
 
   @Test

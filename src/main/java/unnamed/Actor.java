@@ -23,7 +23,7 @@ public abstract class Actor implements GameElement {
   /**
    * Random per-instance value from 1 to 10, assuming randomBelow(10) returns 0..9.
    */
-  protected byte variant = ((byte) (1 + GameUtil.randomBelow(10)));
+  protected byte scoreValue = ((byte) (1 + GameUtil.randomBelow(10)));
 
   public void setPosition(int x, int y) {
     this.posX = (short) x;
@@ -103,7 +103,7 @@ public abstract class Actor implements GameElement {
     this.state = (byte) state;
   }
 
-  public final byte getVariant() {
-    return this.variant;
+  public final byte getScoreValue() {
+    return this.scoreValue;
   }
 }

@@ -38,7 +38,7 @@ public final class Boss extends Entity
         this.height = i.getHeight();
         this.lastShot = GameConfig.now;
         this.speed = 3;
-        this.variant = 25;
+        this.scoreValue = 25;
         // The first volley waits spawnDelay plus spawnInterval after construction.
         this.lastSpawn = GameConfig.now + spawnDelay;
     }

@@ -50,7 +50,7 @@ public final class Composer extends Entity
         // around in update.
         this.posX = (short)((this.imageWidth >> 2) - (this.imageWidth >> 1));
         this.posY = 10;
-        this.variant = 110;
+        this.scoreValue = 110;
     }
 
     public final void damage(final int damage)

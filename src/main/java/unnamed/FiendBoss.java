@@ -72,7 +72,7 @@ public final class FiendBoss extends Entity
         this.posY = (short)(this.imageHeight >> 1);
         this.animTime = GameConfig.now;
         this.speed = 1;
-        this.variant = 127;
+        this.scoreValue = 127;
         this.resetWaypoints();
     }
 

@@ -383,7 +383,7 @@ public final class GameScreen implements GameElement {
     }
   }
 
-  /** Damages an enemy; a kill scores its variant, shows the points and now and then drops an item. */
+  /** Damages an enemy; a kill scores its scoreValue, shows the points and may drop an item. */
   private void hurt(Actor enemy, int damage) {
     int[] box = enemy.getHitBox();
     enemy.damage(damage);
@@ -393,8 +393,8 @@ public final class GameScreen implements GameElement {
     int cx = box[0] + (box[2] >> 1);
     int cy = box[1] + (box[3] >> 1);
     kills++;
-    player.score += enemy.getVariant();
-    scores.addElement(new ScoreDisplay(cx, cy, enemy.getVariant(), tick));
+    player.score += enemy.getScoreValue();
+    scores.addElement(new ScoreDisplay(cx, cy, enemy.getScoreValue(), tick));
     effects.addElement(new Explosion(cx, cy));
     if (GameUtil.randomBelow(5) == 0) {
       items.addElement(new BouncingEnemy((byte) GameUtil.randomBelow(5)));

@@ -106,7 +106,7 @@ public final class GhostBoss extends Entity {
         this.posY = 30;
 
         this.shotLevel = 1;
-        this.variant = 100;
+        this.scoreValue = 100;
 
         // --- Waypoints ---
         this.waypoints[0][0] = (short)((width >> 2) - (width >> 1));

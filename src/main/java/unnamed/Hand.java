@@ -33,7 +33,7 @@ public final class Hand extends Entity {
     this.posY = (short) y;
     this.ownerStartX = owner.getX();
     this.spawnTime = GameConfig.now;
-    this.variant = 10;
+    this.scoreValue = 10;
     setMaxHealth(60);
     aim(targetX, 0);
   }

@@ -53,7 +53,7 @@ public final class PathEnemy extends Entity
 		width = 59;
 		height = 107;
 		lastBurstTime = lastFrameTime = GameConfig.now;
-		variant = 100;
+		scoreValue = 100;
 		// Waypoints 0 and 3 sit half off the left and right edges; 1 and 2 flank the centre at a
 		// fifth of the screen height.
 		waypoints[0][0] = -(width >> 1);

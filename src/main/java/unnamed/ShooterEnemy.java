@@ -55,7 +55,7 @@ public final class ShooterEnemy extends Entity
 		height = 109;
 		lastFrameTime = GameConfig.now;
 		shotLevel = 3;
-		variant = 25;
+		scoreValue = 25;
 		startX = (width >> 2);
 		startY = 20 + (height >> 1);
 		// The sweep spans screen width minus half the sprite, so tick runs 0..2*orbitRadius for

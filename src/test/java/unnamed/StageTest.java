@@ -49,7 +49,7 @@ public class StageTest {
     Emulator.waitFor(bat::isDead, 5000);
     Emulator.display().keyReleased(Emulator.FIRE);
     assertFalse(GameScreen.enemies.contains(bat));
-    assertTrue(player.getScore() >= bat.getVariant());
+    assertTrue(player.getScore() >= bat.getScoreValue());
     assertFalse(GameScreen.scores.isEmpty());
   }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Effect object: kind -1 is the large 80x75 explosion, plain or moving outward from the screen
  * centre; kinds 0 and 1 are impacts; kind 3 is a small explosion.
  */
-public final class Explosion extends Actor2 {
+public final class Explosion extends Effect {
   private long lastFrameTime = 0;
   private byte frame = 0;
   private byte frameWidth, frameHeight;

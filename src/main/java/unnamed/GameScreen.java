@@ -313,7 +313,7 @@ public final class GameScreen implements GameElement {
     }
   }
 
-  private void addBomb(Actor2 bomb) {
+  private void addBomb(Effect bomb) {
     bombs.addElement(bomb);
     effects.addElement(bomb);
   }
@@ -368,7 +368,7 @@ public final class GameScreen implements GameElement {
       }
     }
     for (int b = bombs.size() - 1; b >= 0; b--) {
-      Actor2 bomb = (Actor2) bombs.elementAt(b);
+      Effect bomb = (Effect) bombs.elementAt(b);
       if (!effects.contains(bomb)) {
         bombs.removeElementAt(b);
         continue;

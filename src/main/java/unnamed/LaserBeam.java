@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 ///<summary>
 /// 激光效果
 ///</summary>
-public final class LaserBeam extends Actor2 {
+public final class LaserBeam extends Effect {
     ///<summary>
     /// 每桢间的时间间隔：50 ms
     ///</summary>

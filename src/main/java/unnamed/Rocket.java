@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 ///<summary>
 /// 火箭效果
 ///</summary>
-public final class Rocket extends Actor2 {
+public final class Rocket extends Effect {
     ///<summary>
     /// 总高度
     ///</summary>

@@ -7,7 +7,7 @@ import com.phoenix.phoenixdances.GameElement;
 /**
  * Base for drawable game elements that can test overlap against a box.
  */
-public abstract class Actor2 implements GameElement {
+public abstract class Effect implements GameElement {
 
     // абстрактты методтар
     public abstract void draw(final Graphics g);

@@ -27,15 +27,13 @@ public final class Boss extends Entity
 
     private GameScreen game;
 
-    public Boss(GameScreen game, Image i, int health, int spawnDelay) {
-        this.image = null;
-
+    public Boss(GameScreen game, Image image, int health, int spawnDelay) {
         this.game = game;
-        this.image = i;
+        this.image = image;
         // The current and maximum health both start at the given value, narrowed to short.
         this.health = this.maxHealth = (short)health;
-        this.width = i.getWidth();
-        this.height = i.getHeight();
+        this.width = image.getWidth();
+        this.height = image.getHeight();
         this.lastShot = GameConfig.now;
         this.speed = 3;
         this.scoreValue = 25;
@@ -121,10 +119,10 @@ public final class Boss extends Entity
     }
 
     public final int compareByY(Object obj) {
-        Actor ae = (Boss)obj;
+        Actor other = (Boss)obj;
         // This is a y-ordering key for MergeSort. A negative result means this boss is higher up
         // the screen.
-        return this.posY - ae.getSortY();
+        return this.posY - other.getSortY();
     }
 
     public final int getX() {

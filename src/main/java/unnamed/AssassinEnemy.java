@@ -151,7 +151,7 @@ public final class AssassinEnemy extends Actor
 	public final void update()
 	{
 		// The firing flag lasts firetimer (100 ms) after the last shot time.
-		if( isFires && GameConfig.now - lastHitTime - (long)firetimer > 0L  ) {
+		if( isFires && GameConfig.now - lastHitTime - firetimer > 0L  ) {
 			isFires = false;
 		}
 

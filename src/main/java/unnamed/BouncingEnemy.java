@@ -94,7 +94,7 @@ public final class BouncingEnemy {
             else if (this.y > (GameConfig.screenHeight - 50)) { //下边
                 this.speed = 4;
                 this.startX = this.x;
-                this.startY = (int)(GameConfig.screenHeight - 50);
+                this.startY = GameConfig.screenHeight - 50;
                 this.angle = 360 - this.angle;
                 this.bounces++;
             }

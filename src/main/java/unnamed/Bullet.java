@@ -80,7 +80,7 @@ public final class Bullet extends Projectile {
     this.posY = (short) y;
     this.dx = (byte) direction;
     // Mode 2 falls 4 pixels per update and drifts sideways by the given direction.
-    this.dy = (byte) 4;
+    this.dy = 4;
   }
 
   public final void draw(Graphics g) {

@@ -57,8 +57,8 @@ public final class HomingMissile extends Projectile
 		this.mSpeed = 8;
 		this.mStart = GameConfig.now;
 
-		final int vx = targetX - (int) x;
-		final int vy = 0 - (int) y;
+		final int vx = targetX - x;
+		final int vy = 0 - y;
 		if( vx != 0 || vx != vy ) {
 			// Example: vx=0, vy=-200 gives -200*16384/200 = -16384. After distance 8, the offset
 			// in update is 8*-16384>>14 = -8 px.

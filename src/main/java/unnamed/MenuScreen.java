@@ -234,7 +234,7 @@ public final class MenuScreen implements GameElement {
     } else if ((ScreenManager.keyState & 4112) != 0) {
       this.selected = (byte) (this.selected - 1);
       if (this.selected < 0) {
-        this.selected = (byte) 2;
+        this.selected = 2;
       }
       this.weapon = null;
       // A fresh Weapon resets the preview's frame, bullets and shot timer.
@@ -243,7 +243,7 @@ public final class MenuScreen implements GameElement {
     } else if ((ScreenManager.keyState & 8256) != 0) {
       this.selected = (byte) (this.selected + 1);
       if (this.selected > 2) {
-        this.selected = (byte) 0;
+        this.selected = 0;
       }
       this.weapon = null;
       this.weapon = new Weapon(this.selected);

@@ -36,7 +36,6 @@ public final class Weapon {
         this.extraImage = GameConfig.weaponOverlayImage;
         break;
     }
-    this.mountImage = null;
     this.mountImage = GameConfig.flameImage;
     // Starting the timer now delays the first preview bullet by 100 ms.
     this.lastShotTime = System.currentTimeMillis();

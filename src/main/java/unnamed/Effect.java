@@ -9,7 +9,6 @@ import com.phoenix.phoenixdances.GameElement;
  */
 public abstract class Effect implements GameElement {
 
-    // абстрактты методтар
     public abstract void draw(final Graphics g);
     public abstract void update();
     

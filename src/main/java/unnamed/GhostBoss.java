@@ -45,7 +45,6 @@ public final class GhostBoss extends Entity {
 
     private GameScreen screen;
 
-    // --- Constructor ---
     public GhostBoss(GameScreen screen) {
 
         // --- Базалық мәндер ---
@@ -133,7 +132,6 @@ public final class GhostBoss extends Entity {
         this.waypoints[5][1] = (short)((height >> 2) - (height >> 1));
     }
 
-    // --- takeDamage ---
     public final void damage(final int amount) {
         // Once defeated the boss ignores damage, so the death burst below runs only once.
         if (dead) {
@@ -172,7 +170,6 @@ public final class GhostBoss extends Entity {
         }
     }
 
-    // --- getBounds ---
     public final int[] getBounds() {
         int[] rect = new int[4];
         if (dead) {
@@ -185,7 +182,6 @@ public final class GhostBoss extends Entity {
         return rect;
     }
 
-    // --- draw ---
     public final void draw(final Graphics g) {
         // frameCounter is a byte and wraps after 127; only its parity picks the limb frame, so the
         // wrap does not matter.
@@ -216,7 +212,6 @@ public final class GhostBoss extends Entity {
         }
     }
 
-    // --- update ---
     public final void update() {
         if (dead == true) {
             return;
@@ -398,7 +393,6 @@ public final class GhostBoss extends Entity {
         }
     }
 
-    // --- moveAlongWaypoints (private) ---
     private void moveAlongWaypoints() {
         // Moves at most speed px per call toward the current waypoint; the waypoint counts as
         // reached once both distances are under speed.
@@ -446,7 +440,6 @@ public final class GhostBoss extends Entity {
         posY += yMove;
     }
 
-    // --- Getters ---
     public final int getTargetX() {
         return playerX;
     }

@@ -80,7 +80,6 @@ public final class HomingShot implements GameElement {
         }
     }
 
-    // Конструктор
     public HomingShot(Image img, GhostBoss tgt, int cx, int cy, int tx) {
         this.damage = 5;
         this.height = 9;

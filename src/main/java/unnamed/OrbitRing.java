@@ -26,7 +26,6 @@ public final class OrbitRing extends Entity {
 
     private Boss[] orbits;
 
-    // --- Constructor ---
     public OrbitRing(Boss a, Boss b, Boss c, int r, int cx, int cy) {
         this.angle = 0;
 
@@ -45,12 +44,10 @@ public final class OrbitRing extends Entity {
         this.update();
     }
 
-    // --- getBounds ---
     public final int[] getBounds() {
         return new int[]{0, 0, 0, 0};
     }
 
-    // --- draw ---
     public final void draw(final Graphics g) {
         // Drawn in the sorted order so the overlap between bosses follows the sort.
         if (!orbits[0].isDead()) {
@@ -64,7 +61,6 @@ public final class OrbitRing extends Entity {
         }
     }
 
-    // --- update ---
     public final void update() {
         // FixedMath returns sin and cos scaled by 2^14, so the shift brings the offset back to
         // pixels; radius 50 at angle 0 gives an x offset of 50.
@@ -96,7 +92,6 @@ public final class OrbitRing extends Entity {
         }
     }
 
-    // --- Getters ---
     public final int getCenterX() {
         return pivotX;
     }

@@ -15,7 +15,6 @@ public final class Turret {
     private byte level;
     private byte stock;
 
-    // --- Constructor ---
     public Turret(int px, int mh, byte t) {
         // These defaults are partly replaced below by the constructor arguments.
         this.maxCharge = 900;
@@ -38,7 +37,6 @@ public final class Turret {
         this.type = t;
     }
 
-    // --- Status / State existing methods ---
     public final byte getLevel() {
         return this.level;
     }

@@ -34,7 +34,7 @@ public final class ResultScreen implements GameElement
 	private boolean      roundFinished;
 	private byte         levelId;
 	private int          levelNumber;
-	private boolean      scoreloaded   = false;
+	private boolean      gameFinished  = false;
 	private ChoiceState  player;
 	private boolean      started;
 
@@ -50,7 +50,7 @@ public final class ResultScreen implements GameElement
 		levelId     = id;
 		levelNumber = n;
 		player      = p;
-		scoreloaded = finished;
+		gameFinished = finished;
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public final class ResultScreen implements GameElement
 						"使用必杀", animationValues[1], originY+6+(ScreenManager.fontHeight<<1), Graphics.TOP | Graphics.RIGHT );
 					if( isRightHalf( animationValues[1] ) )
 						TextRenderer.drawString(g, 0x0373C2, 0x3FFFFF,
-							killText.toString(), (GameConfig.screenWidth>>1)+20, originY+6+(ScreenManager.fontHeight<<1), Graphics.TOP | Graphics.LEFT );
+							bombText.toString(), (GameConfig.screenWidth>>1)+20, originY+6+(ScreenManager.fontHeight<<1), Graphics.TOP | Graphics.LEFT );
 					break;
 					case 2:
 					TextRenderer.drawString(g, 0x0373C2, 0x3FFFFF,
@@ -180,7 +180,7 @@ public final class ResultScreen implements GameElement
 						"敌机击破", animationValues[3], originY+10+(ScreenManager.fontHeight<<2), Graphics.TOP | Graphics.RIGHT );
 					if( isRightHalf( animationValues[3] ) )
 						TextRenderer.drawString(g, 0x0373C2, 0x3FFFFF,
-							timeText.toString(), (GameConfig.screenWidth>>1)+20, originY+10+(ScreenManager.fontHeight<<2), Graphics.TOP | Graphics.LEFT );
+							destroyedText.toString(), (GameConfig.screenWidth>>1)+20, originY+10+(ScreenManager.fontHeight<<2), Graphics.TOP | Graphics.LEFT );
 					break;
 				}
 			}
@@ -239,14 +239,14 @@ public final class ResultScreen implements GameElement
 
 	public final void update()
 	{
-		boolean joy = false;
+		boolean keyHandled = false;
 
 		if( started ) {
 			// Once the animation is done, the key leaves the screen. It goes to game over if the
 			// round was marked finished, otherwise to the next GameScene.
 			if( (ScreenManager.keyState & 0x4020) != 0 ) {
-				joy = true;
-				if( scoreloaded ) {
+				keyHandled = true;
+				if( gameFinished ) {
 					ScreenManager.setScreen( null );
 					ScreenManager.setScreen( new GameOverScene( false, player.getScore() ) );
 				} else {
@@ -257,7 +257,7 @@ public final class ResultScreen implements GameElement
 		} else {
 			// The key skips the animation by jumping every counter to its final value.
 			if( (ScreenManager.keyState & 0x4020) != 0 ) {
-				joy = true;
+				keyHandled = true;
 				started = true;
 				stageRevealed    = cellCount;
 				roundFinished    = true;
@@ -271,7 +271,7 @@ public final class ResultScreen implements GameElement
 		// Key flags are cleared every tick, so a single press is handled once.
 		ScreenManager.keyState = 0;
 
-		if( joy ) {
+		if( keyHandled ) {
 			return;
 		}
 
@@ -337,12 +337,12 @@ public final class ResultScreen implements GameElement
 
 	private StringBuffer    lifeText     = null;
 	private int             lifeCount    = 0;
-	private StringBuffer    killText     = null;
-	private int             killCount    = 0;
+	private StringBuffer    bombText     = null;
+	private int             bombCount    = 0;
 	private StringBuffer    rescueText   = null;
 	private int             rescueCount  = 0;
-	private StringBuffer    timeText     = null;
-	private int             timeCount    = 0;
+	private StringBuffer    destroyedText = null;
+	private int             destroyedCount = 0;
 
 
 	private StringBuffer    totalText    = null;
@@ -355,64 +355,64 @@ public final class ResultScreen implements GameElement
 	/**
 	 * 设置统计结果.
 	 *
-	 * @param c1 当前生命
-	 * @param c2 使用必杀
-	 * @param c3 无敌个数
-	 * @param c4 敌机击破
+	 * @param life 当前生命
+	 * @param bombsUsed 使用必杀
+	 * @param invinciblePickups 无敌个数
+	 * @param enemiesDestroyed 敌机击破
 	 */
-	public void setResult(int c1, int c2, int c3, int c4 )
+	public void setResult(int life, int bombsUsed, int invinciblePickups, int enemiesDestroyed )
 	{
-		lifeCount      = c1;
-		killCount      = c2;
-		rescueCount    = c3;
-		timeCount      = c4;
+		lifeCount      = life;
+		bombCount      = bombsUsed;
+		rescueCount    = invinciblePickups;
+		destroyedCount = enemiesDestroyed;
 
-		// Life is worth 10 points each; negative values are clamped to 0. Example: c1=100, c2=3,
-		// c3=2, c4=50 gives 1000+300+200+500 = 2000, which is grade B.
+		// Life is worth 10 points each; negative values are clamped to 0. Example: life=100,
+		// bombsUsed=3, invinciblePickups=2, enemiesDestroyed=50 gives 1000+300+200+500 = 2000,
+		// which is grade B.
 		lifeCount      = ( (lifeCount * 1000) / 100  );
 		if( lifeCount < 0 ) {
 			lifeCount = 0;
 		}
 
 		// 必杀杀敌
-		killCount      = killCount * 100;
+		bombCount      = bombCount * 100;
 
 		// 无敌救命
 		rescueCount    = rescueCount * 100;
 
 		// 机体破击
-		timeCount      = timeCount * 10;
+		destroyedCount = destroyedCount * 10;
 
 		// 最终总分
-		mTotalScore    = lifeCount + killCount + rescueCount + timeCount;
+		mTotalScore    = lifeCount + bombCount + rescueCount + destroyedCount;
 
 		lifeText       = new StringBuffer();
 		lifeText.append( lifeCount );
 
-		killText       = new StringBuffer();
-		killText.append( killCount );
+		bombText       = new StringBuffer();
+		bombText.append( bombCount );
 
 		rescueText     = new StringBuffer();
 		rescueText.append( rescueCount );
 
-		timeText       = new StringBuffer();
-		timeText.append( timeCount );
+		destroyedText  = new StringBuffer();
+		destroyedText.append( destroyedCount );
 
 		totalText      = new StringBuffer();
 		totalText.append( mTotalScore );
 
-		int ts = mTotalScore;
 		StringBuffer grade    = new StringBuffer();
 		// Thresholds are strict: exactly 3800 is S, not SS.
-		if( ts > 3800 ) {
+		if( mTotalScore > 3800 ) {
 			grade.append( "SS" );
-		} else if( ts > 3200 ) {
+		} else if( mTotalScore > 3200 ) {
 			grade.append( "S" );
-		} else if( ts > 2400 ) {
+		} else if( mTotalScore > 2400 ) {
 			grade.append( "A" );
-		} else if( ts > 1600 ) {
+		} else if( mTotalScore > 1600 ) {
 			grade.append( "B" );
-		} else if( ts > 800 ) {
+		} else if( mTotalScore > 800 ) {
 			grade.append( "C" );
 		} else {
 			grade.append( "D" );

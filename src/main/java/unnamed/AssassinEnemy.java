@@ -42,7 +42,7 @@ public final class AssassinEnemy extends Actor
 	private byte               bulletType;
 
 	/** 上次按间隔发射子弹的时间. */
-	private long               lastAgles;
+	private long               lastVolleyTime;
 
 	/** 上次开火的时间. */
 	private long               lastHitTime;
@@ -112,7 +112,7 @@ public final class AssassinEnemy extends Actor
 			}
 		}
 		// 记录当前的时间
-		lastAgles = GameConfig.now;
+		lastVolleyTime = GameConfig.now;
 		// Health grows by 30 for every 3 levels, e.g. level 7 gives 100 + 2*30 = 160.
 		setMaxHealth( 100 + (GameScreen.level/3)*30 );
 		loadAssets();
@@ -317,7 +317,7 @@ public final class AssassinEnemy extends Actor
 			// The first update only chooses the interval: 1500 ms for sub-types above 2, 2000 ms
 			// otherwise. It also restarts the timer.
 			if( waitingTime == 1000 ) {
-				if(( GameConfig.now - lastAgles - waitingTime ) > 0L) {
+				if(( GameConfig.now - lastVolleyTime - waitingTime ) > 0L) {
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 90, bulletType ) );
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 105, bulletType ) );
 					GameScreen.bullets.addElement( new Bullet( this.x, this.y, 75, bulletType ) );
@@ -330,15 +330,15 @@ public final class AssassinEnemy extends Actor
 				} else {
 					waitingTime = 2000;
 				}
-				lastAgles = GameConfig.now;
+				lastVolleyTime = GameConfig.now;
 				break;
 			}
 
-			if(( GameConfig.now - lastAgles - waitingTime ) > 0L) {
+			if(( GameConfig.now - lastVolleyTime - waitingTime ) > 0L) {
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 90, bulletType ) );
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 105, bulletType ) );
 				GameScreen.bullets.addElement( new Bullet( this.x, this.y, 75, bulletType ) );
-				lastAgles = GameConfig.now;
+				lastVolleyTime = GameConfig.now;
 				isFires = true;
 
 				this.lastHitTime = GameConfig.now;

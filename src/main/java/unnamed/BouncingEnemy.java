@@ -41,7 +41,7 @@ public final class BouncingEnemy {
     ///<summary>
     /// 每种类型的效果名称
     ///</summary>
-    private static String[] monsterDesc = new String[] {"威力加大", "炸弹增加", "回复生命", "召唤僚机", "变得无敌"};
+    private static String[] itemDescriptions = new String[] {"威力加大", "炸弹增加", "回复生命", "召唤僚机", "变得无敌"};
 
     public BouncingEnemy(byte type) {
         this.lastFrameTime = GameScreen.tick;

@@ -15,7 +15,7 @@ public final class Turret {
     private byte level;
     private byte stock;
 
-    public Turret(int px, int mh, byte t) {
+    public Turret(int x, int maxHealth, byte type) {
         // These defaults are partly replaced below by the constructor arguments.
         this.maxCharge = 900;
         this.charge = 0;
@@ -28,13 +28,13 @@ public final class Turret {
         this.level = 0;
         this.stock = 0;
 
-        this.x = (byte) px;
+        this.x = (byte) x;
         // Stored as a byte, so values above 127 wrap around.
-        this.maxHealth = (byte) mh;
+        this.maxHealth = (byte) maxHealth;
         this.health = this.maxHealth;
         this.level = 3;
         this.stock = 3;
-        this.type = t;
+        this.type = type;
     }
 
     public final byte getLevel() {
@@ -44,9 +44,9 @@ public final class Turret {
     /**
      * Values outside 0-9 are ignored, not clamped.
      */
-    public final void setStock(int l) {
-        if (l >= 0 && l <= 9) {
-            this.stock = (byte) l;
+    public final void setStock(int stock) {
+        if (stock >= 0 && stock <= 9) {
+            this.stock = (byte) stock;
         }
     }
 

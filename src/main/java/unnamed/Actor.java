@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for on-screen actors; health below zero, not at zero, marks it dead and removes it from
- * GameCanvas.actors.
+ * GameScreen.enemies.
  */
 public abstract class Actor implements GameElement {
   protected byte speed = 1;

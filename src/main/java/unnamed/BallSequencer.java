@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Invisible controller that spawns three enemies in turn, each slid down from above the screen,
- * and marks itself exploded after the last.
+ * and marks itself dead after the last.
  */
 public final class BallSequencer extends Entity
 {

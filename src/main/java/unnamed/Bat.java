@@ -183,8 +183,8 @@ public final class Bat extends Actor
                                                 centreY += flySpeed;
                                                 if (centreY > GameConfig.screenHeight + imageHeight)
                                                 {
-                                                        // Removes itself at the shared actorIndex, which
-                                                        // assumes the caller is iterating actors and is
+                                                        // Removes itself at the shared currentIndex, which
+                                                        // assumes the caller is iterating enemies and is
                                                         // currently at this bat.
                                                         GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
                                                 }

@@ -100,7 +100,7 @@ public final class Bullet extends Projectile {
       this.posX += this.dx;
       this.posY += this.dy;
     }
-    // Removal uses GameCanvas.currentIndex, so update must only be called while iterating its own
+    // Removal uses GameScreen.currentIndex, so update must only be called while iterating its own
     // container at that index.
     if (!this.active || this.posX < -100 || this.posX > GameConfig.screenWidth + 100 || this.posY < -20 || this.posY > GameConfig.screenHeight) {
       this.container.removeElementAt(GameScreen.currentIndex);

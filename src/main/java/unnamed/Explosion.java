@@ -77,7 +77,7 @@ public final class Explosion extends Effect {
         return;
       }
       // Advance at most one frame per 100 ms; after six frames the effect removes itself at
-      // GameCanvas.currentIndex.
+      // GameScreen.currentIndex.
       if ((current = GameConfig.now) - this.lastFrameTime - 100 > 0) {
         this.frame = (byte) (this.frame + 1);
         this.lastFrameTime = current;

@@ -462,7 +462,7 @@ public final class FiendBoss extends Entity
 
     private void advancePhase()
     {
-        // Pre-increment, then wrap in 0..2. takeDamage only calls this from state 0 or 1, so it
+        // Pre-increment, then wrap in 0..2. damage only calls this from state 0 or 1, so it
         // moves 0 to 1 to 2.
         this.state = (byte)(++this.state % 3);
         if (this.state == 2)

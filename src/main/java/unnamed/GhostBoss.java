@@ -147,8 +147,8 @@ public final class GhostBoss extends Entity {
             healthPhase = 2;
         } else if (health < 0 && dead == false) {
             dead = true;
-            // Each explosion goes into the shared debris list and also into a local group handed
-            // to addDebris.
+            // Each explosion goes into the shared effects list and also into a local group handed
+            // to addExplosions.
             Vector burst = new Vector();
             Explosion ex;
             ex = new Explosion(posX + width - 35, posY + height, 12);
@@ -222,7 +222,7 @@ public final class GhostBoss extends Entity {
         if (healthPhase == 0 || healthPhase == 2) {
             if (resting == false) {
                 // Every burstInterval ms, three aimed bullets are fired from the left edge, the
-                // middle and the right edge toward centerX, centerY.
+                // middle and the right edge toward playerX, playerY.
                 if (GameConfig.now - lastBurstTime - burstInterval > 0) {
                     GameScreen.bullets.addElement(new Bullet(posX,
                                                     posY + 40, playerX, playerY,

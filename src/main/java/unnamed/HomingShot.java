@@ -224,7 +224,6 @@ public final class HomingShot implements GameElement {
         }
     }
 
-    // hitTest
     public final boolean hitTest(int bx, int by, int bw, int bh) {
         // Only the aimed flight can hit anything.
         if (phase != 3) {
@@ -237,7 +236,6 @@ public final class HomingShot implements GameElement {
         return false;
     }
 
-    // getBounds
     public final int[] getBounds() {
         if (phase != 3) {
             return new int[]{0, 0, 0, 0};

@@ -50,7 +50,7 @@ public final class LaserBeam extends Effect {
         // The x position is narrowed to short, so values outside the short range wrap.
         this.posX = (short)posX;
         this.startDelay = startDelay;
-        // The phase timer starts from Metrics.time, but draw compares it against
+        // The phase timer starts from GameConfig.now, but draw compares it against
         // System.currentTimeMillis(), so the first phase's length depends on how close those two
         // clocks are.
         this.lastTick = GameConfig.now;

@@ -9,7 +9,7 @@ import javax.microedition.media.MediaException;
 
 /**
  * Asks once whether to play music, then moves on to nextScreen or, when there is none, to
- * MainMenu.
+ * MenuScreen.
  */
 public final class MusicPromptScreen implements GameElement {
 	private GameElement nextScreen = null;

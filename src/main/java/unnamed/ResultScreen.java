@@ -243,7 +243,7 @@ public final class ResultScreen implements GameElement
 
 		if( started ) {
 			// Once the animation is done, the key leaves the screen. It goes to game over if the
-			// round was marked finished, otherwise to the next GameScene.
+			// round was marked finished, otherwise to the next GameScreen.
 			if( (ScreenManager.keyState & 0x4020) != 0 ) {
 				keyHandled = true;
 				if( gameFinished ) {

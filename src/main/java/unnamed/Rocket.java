@@ -37,7 +37,7 @@ public final class Rocket extends Effect {
         // screen.
         this.posY = (short)(GameConfig.screenHeight - this.height);
         this.startDelay = (short)startDelay;
-        // Frames change at most once every 250 ms by Metrics.time, whatever the update rate.
+        // Frames change at most once every 250 ms by GameConfig.now, whatever the update rate.
         this.lastTime = GameConfig.now;
     }
 

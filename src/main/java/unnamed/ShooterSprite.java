@@ -156,8 +156,8 @@ public final class ShooterSprite extends Actor {
 			// leave the screen downwards and remove itself
 			y += moveSpeed;
 			if (y > GameConfig.screenHeight + (sheetHeight >> 1)) {
-				// Removal uses StageScreen.currentIndex, so update must only be called while that
-				// index points at this sprite in shooters.
+				// Removal uses GameScreen.currentIndex, so update must only be called while that
+				// index points at this sprite in enemies.
 				GameScreen.enemies.removeElementAt(GameScreen.currentIndex);
 			}
 			break;

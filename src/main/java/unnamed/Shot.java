@@ -63,7 +63,7 @@ public final class Shot extends Projectile {
     this.travel += this.speed;
     this.posX = (short) (this.startX + ((this.travel * FixedMath.cos(this.angle)) >> 14));
     this.posY = (short) (this.startY + ((this.travel * FixedMath.sin(this.angle)) >> 14));
-    // Removal relies on GameCanvas.currentIndex pointing at this shot in its container.
+    // Removal relies on GameScreen.currentIndex pointing at this shot in its container.
     if (!this.active || this.posX < -10 || this.posX > GameConfig.screenWidth || this.posY < -10 || this.posY > GameConfig.screenHeight) {
       this.container.removeElementAt(GameScreen.currentIndex);
     }

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Lets the player pick a starting stage before a StageScreen is opened. The cursor runs from 0 to
- * stageCount inclusive and indexes StageScreen.stageTable[1].
+ * Lets the player pick a starting stage before a GameScreen is opened. The cursor runs from 0 to
+ * stageCount inclusive and indexes GameScreen.stageData[1].
  */
 public final class StageSelectScreen implements com.phoenix.phoenixdances.GameElement {
 	private int stageIndex;

@@ -160,7 +160,7 @@ public final class Turret {
     }
 
     public final boolean tryTick() {
-        // True at most once per 3 ticks of GameScreen.clock; subtracting before comparing keeps
+        // True at most once per 3 ticks of GameScreen.tick; subtracting before comparing keeps
         // the test correct when the counter wraps.
         if (GameScreen.tick - lastTick - 3 > 0) {
             lastTick = GameScreen.tick;
